@@ -1,0 +1,19 @@
+package com.talnelio.jzb.app.community.activity.base.optionChooser;
+
+/**
+ * Passes the initially selected sex index to the chooser.
+ */
+public class SexOption extends OptionItem {
+
+	public SexOption(String key, int requestCode, int value) {
+		super(key, requestCode);
+		this.getArguments().putInt("value", value);
+	}
+
+	@Override
+	public int getType() {
+		// Type code for the sex option.
+		return 105;
+	}
+
+}

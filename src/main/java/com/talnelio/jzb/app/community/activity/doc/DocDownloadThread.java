@@ -1,0 +1,25 @@
+package com.talnelio.jzb.app.community.activity.doc;
+
+import a.a.a.b_2;
+
+class DocDownloadThread extends Thread {
+    final ActivityDocView view;
+
+    DocDownloadThread(ActivityDocView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        try {
+            b_2 dclient = new b_2();
+            dclient.a("203.0.113.10", 10021);
+            dclient.a("pub", "FTP_PASSWORD");
+            dclient.a(view.filePath);
+            view.extractFiles(dclient, view.cachePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

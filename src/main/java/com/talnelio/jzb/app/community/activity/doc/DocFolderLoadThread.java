@@ -1,0 +1,22 @@
+package com.talnelio.jzb.app.community.activity.doc;
+
+import com.talnelio.jzb.app.community.nav.ApiClient;
+import com.talnelio.jzb.app.community.nav.CommunitySession;
+
+class DocFolderLoadThread extends Thread {
+    final ActivityDocFolderList activity;
+
+    DocFolderLoadThread(ActivityDocFolderList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.result = ApiClient.callServer("listDoc", "page", "" + activity.pageNum, "rows",
+                "" + activity.pageSize, "parentPath", activity.parentPath,
+                "instId", CommunitySession.getPmContact().getLoginInfo());
+        activity.pageNum++;
+        activity.handler.post(activity.updateTask);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.talnelio.jzb.app.community.activity.feedback;
+
+import java.util.List;
+
+import com.talnelio.jzb.app.community.model.PageResult;
+
+import org.json.simple.JSONObject;
+
+/**
+ * 列表数据载入之后的回调处理
+ */
+@SuppressWarnings("unchecked")
+class ListResultRunnable implements Runnable {
+	final ActivityMyFeedbackList owner;
+	
+	ListResultRunnable(ActivityMyFeedbackList owner) {
+		this.owner = owner;
+	}
+	
+	public void run() {
+		System.out.println(owner.response);
+		PageResult data = PageResult.parse(owner.response, "retObjs");
+		System.out.println(data);
+		if (data != null) {
+			// Rows are changed in place before they are appended to the list the adapter shows.
+			for (JSONObject next : (List<JSONObject>) data.getRows()) {
+				// 添加三个字段, f1, f2, f3
+				next.put("f1", next.get("type"));
+				next.put("f2", next.get("title"));
+				JSONObject lastReply = (JSONObject) next.get("lastReply");
+				// Feedback with no reply has no f3.
+				if (lastReply != null)
+					next.put("f3", lastReply.get("replyTime") + " " + lastReply.get("intro"));
+				owner.items.add(next);
+			}
+				
+			owner.adapter.notifyDataSetChanged();
+			// Paging stops once the loaded count reaches the total, e.g. a total of 23 with
+			// pageSize 10 takes 3 pages.
+			if (owner.items.size() >= data.getTotal())
+				ActivityMyFeedbackList.allLoaded = true;
+		}
+		
+		// A null parse still ends the refresh, so the spinner does not hang.
+		owner.listView.onRefreshComplete();
+		owner.hideProgress();
+	}
+}

@@ -1,0 +1,50 @@
+package com.talnelio.jzb.app.community.activity.privMsg;
+
+import android.os.Bundle;
+
+import com.talnelio.jzb.app.community.activity.article.ActivityArticleContentBase;
+import com.talnelio.jzb.app.community.nav.ApiClient;
+import com.talnelio.jzb.app.community.util.JsonUtil;
+
+import org.json.simple.JSONObject;
+
+public class ActivityPrivMsgContent extends ActivityArticleContentBase {
+
+	@Override
+	protected void fetchData() {
+		data = ApiClient.call("getPrivMsgById", "id", this.articleId, "setReaded", "true");
+	}
+
+	@Override
+	protected void bindData() {
+		
+		JSONObject msg = ApiClient.getResultObject(data);
+		if (msg != null) {
+			String title = (String) msg.get("title");
+			titleView.setText(title);
+			
+			String category = JsonUtil.optString(msg, "category", "");
+			String sendTime = JsonUtil.optString(msg, "sendTime", "");
+			String date = "";
+			if (sendTime != null) {
+				String temp[] = sendTime.split(" ");
+				if (temp.length > 0) {
+					date = temp[0];
+				}
+			}
+			infoView.setText(String.format("%s  %s", category, date));
+			
+			String content = JsonUtil.optString(msg, "content", "");
+			if (content != null && !content.isEmpty()) {
+				contentView.loadContent(content);
+			}
+		}
+		
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+}

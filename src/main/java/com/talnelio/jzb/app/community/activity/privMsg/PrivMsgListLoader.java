@@ -1,0 +1,29 @@
+package com.talnelio.jzb.app.community.activity.privMsg;
+
+import com.talnelio.jzb.app.community.nav.ApiClient;
+
+import org.json.simple.JSONObject;
+
+class PrivMsgListLoader extends Thread {
+
+	final ActivityPrivMsgs activity;
+	
+	PrivMsgListLoader(ActivityPrivMsgs activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+
+		JSONObject response = ApiClient.call("privMsgList", "pageNum", ""
+				+ activity.pageNum, "pageSize", "" + activity.pageSize);
+
+		activity.response = response;
+
+		activity.pageNum++;
+
+		activity.handler.post(activity.updateTask);
+
+	}
+
+}

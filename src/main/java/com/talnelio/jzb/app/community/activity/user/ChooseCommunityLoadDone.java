@@ -1,0 +1,22 @@
+package com.talnelio.jzb.app.community.activity.user;
+
+import com.talnelio.jzb.app.comm.android.R;
+import com.talnelio.jzb.app.community.util.UiUtil;
+
+/**
+ * Posted to the UI thread when a refresh yields nothing more to load; it ends the pull-to-refresh
+ * state and tells the user the list is complete.
+ */
+class ChooseCommunityLoadDone implements Runnable {
+	private final ActivityChooseCommunity outerClass;
+	
+	ChooseCommunityLoadDone (ActivityChooseCommunity activityChooseCommunity) {
+		this.outerClass = activityChooseCommunity;
+	}
+	
+	@Override
+	public void run() {
+		outerClass.listView.stopRefresh();
+	    UiUtil.showShortToast(outerClass, outerClass.getResources().getString(R.string.toast_list_loadFinished));
+	}
+}

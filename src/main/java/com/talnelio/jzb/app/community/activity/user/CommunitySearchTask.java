@@ -1,0 +1,42 @@
+package com.talnelio.jzb.app.community.activity.user;
+
+import com.talnelio.jzb.app.community.nav.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches one page of the community search and then posts loadTask to the chooser's handler.
+ */
+class CommunitySearchTask extends Thread{
+	final ActivityChooseCommunity chooser;
+	
+	CommunitySearchTask(ActivityChooseCommunity chooser){
+		this.chooser = chooser;
+	}
+	public void run(){
+		String kw = chooser.keywordInput.getText().toString().trim();
+		List<String> params = new ArrayList<String>();
+		params.add("keywords");
+		params.add(kw);
+		params.add("pageNum");
+		params.add(""+chooser.pageNum);
+		params.add("pageSize");
+		params.add(""+chooser.pageSize);
+		params.add("searchDefault");
+		params.add(chooser.isDefaultList?"true":"false");
+		// instType is added only when versionType is positive.
+		if(chooser.versionType>0){
+			params.add("instType");
+			params.add(""+(chooser.versionType));
+		}
+		String [] nvs = new String[params.size()];
+		params.toArray(nvs);
+		chooser.currentUser = ApiClient.callGateway("searchCommunity", nvs);
+		// pageNum is increased after every call, even if the call returned nothing, so the next
+		// search asks for the following page.
+		chooser.pageNum+=1;
+		chooser.handler.post(chooser.loadTask);
+	}
+	
+}

@@ -1,0 +1,39 @@
+package com.talnelio.jzb.app.community.activity.user;
+
+import android.view.View;
+
+import com.talnelio.jzb.app.community.model.PageResult;
+
+/**
+ * Appends a parsed page to the point log list and decides between the list view and the empty
+ * view.
+ */
+class PointLogResultHandler implements Runnable {
+	private final ActivityPointLogList outerClass;
+	
+	PointLogResultHandler (ActivityPointLogList activity) {
+		this.outerClass = activity;
+	}
+	
+	@Override
+	public void run() {
+		PageResult pageResult = PageResult.parse(outerClass.response, "retObjs");
+        if (pageResult != null) {
+        	outerClass.points.addAll(pageResult.getRows());
+        	outerClass.adapter.notifyDataSetChanged();
+            // 最后判断是否已经到达数据末端
+            int total = pageResult.getTotal();
+            // Sets the shared static end flag once every row the server reported has been loaded.
+            if (outerClass.points.size() >= total) ActivityPointLogList.reachedEnd = true;
+            // A total of 0 shows the empty layout rather than the list.
+            if(total>0){
+            	outerClass.listView.setVisibility(View.VISIBLE);
+            }else{
+            	outerClass.emptyLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        // Runs even when parsing fails, so the refresh state and progress always clear.
+        outerClass.listView.stopRefresh();
+        outerClass.hideProgress();
+	}
+}

@@ -1,0 +1,80 @@
+package com.talnelio.jzb.app.community.nav;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.talnelio.jzb.app.community.model.CommunityInfo;
+import com.talnelio.jzb.app.community.model.UserInfo;
+import com.talnelio.jzb.app.community.util.PreferencesHelper;
+
+import org.json.simple.JSONObject;
+
+public class CommunitySession {
+	
+	private static JSONObject loginInfo = null;
+	private static String sessionId = null;
+	public static UserInfo currentCommunity = null;
+	public static String selectedCommunityId = null;
+	public static String defaultCommunityId  = null;
+	public static CommunityInfo pmContact = null;
+	
+	public static String getSessionId() {
+		return sessionId;
+	}
+
+	public static void saveLoginCommunity(Context context, JSONObject loginCommunity) {
+		SharedPreferences  sp = PreferencesHelper.getPreferences(context);
+		if( sp != null ){
+			SharedPreferences.Editor e = sp.edit();
+			if( loginCommunity != null )
+			     e.putString("LOGIN_COMMUNITY", loginCommunity.toString());
+			else e.remove("LOGIN_COMMUNITY");
+			e.commit();
+		}		
+	}
+
+	
+	public static void setPmContact(CommunityInfo pmContact) {
+		CommunitySession.pmContact = pmContact;
+	}
+
+	public static void setCommunity(UserInfo community) {
+		currentCommunity = community;
+	}
+	
+	public static void setSessionId(String sessionId) {
+		CommunitySession.sessionId = sessionId;
+	}
+
+
+	public static void setLoginInfo(JSONObject loginInfo) {
+		CommunitySession.loginInfo = loginInfo;
+	}
+
+
+
+
+	public static String getSelectedCommunityId() {
+		return selectedCommunityId != null ? selectedCommunityId : defaultCommunityId;
+	}
+
+	public static void selectCommunity(String sessionId) {
+		if( selectedCommunityId == null || !selectedCommunityId.equals(sessionId) ){
+			selectedCommunityId = sessionId;
+			currentCommunity = null;
+		}
+	}
+
+	public static UserInfo getCommunity() {
+		return currentCommunity;
+	}
+
+	public static JSONObject getLoginInfo() {
+		return loginInfo;
+	}
+	
+	public static CommunityInfo getPmContact(){
+		return pmContact;
+	}
+
+}

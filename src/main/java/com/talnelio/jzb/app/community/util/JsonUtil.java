@@ -1,0 +1,55 @@
+package com.talnelio.jzb.app.community.util;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.simple.JSONObject;
+
+public class JsonUtil {
+	public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	
+	public static int optInt(JSONObject jo,String key,int defValue){
+		if(jo==null)
+			return defValue;
+		Object r= jo.get(key);
+		if (r!=null)
+			if (r instanceof Long){
+				return ((Long)jo.get(key)).intValue();
+			}else if(r instanceof Integer){
+				return ((Integer) jo.get(key)).intValue();
+			}
+		return defValue;
+	}
+	public static long optLong(JSONObject jo,String key,long defValue){
+		if(jo==null)
+			return defValue;
+		Long r= (Long) jo.get(key);
+		if (r!=null)
+			return r;
+		
+		return defValue;
+	}
+	public static String optString(JSONObject jo,String key,String defValue){
+		if(jo==null)
+			return defValue;
+		String r= (String) (jo.get(key));
+		if (r!=null)
+			return r;
+		
+		return defValue;
+	}
+	public static Date optDate(JSONObject jo,String key,DateFormat format){
+		if(jo==null)
+			return null;
+		String r= (String) (jo.get(key));
+		if (r!=null)
+			try {
+				return format.parse(r);
+			} catch (ParseException e) {
+
+			}
+		return null;
+	}
+}
