@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.adapter;
 
+import com.talnelio.jzb.app.community.nav.ApiClient;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class MerchantCategoryAdapter extends BaseAdapter{
 		holder.countView.setText(""+data.get("merchCount"));
 		// The icon value is a path appended to a fixed host; a missing path yields a URL ending in
 		// "null".
-		holder.icon.setImageUrl("http://203.0.113.1"+data.get("icon"));
+		holder.icon.setImageUrl(ApiClient.BASE_URL_GATEWAY+data.get("icon"));
 		JSONArray recMerchs = (JSONArray)data.get("recMerchs");
 		// Entries beyond the second are ignored.
 		if(recMerchs!=null){

@@ -19,8 +19,8 @@ import com.talnelio.jzb.app.community.util.DeviceInfo;
 import com.talnelio.jzb.app.community.util.LogUtil;
 
 public class ApiClient{
-	private static final String BASE_URL_GATEWAY = "http://203.0.113.10";
-	private static final String BASE_URL_API     = "http://203.0.113.10:8088";
+	public static final String BASE_URL_GATEWAY = System.getProperty("jzb.gateway", "http://203.0.113.10");
+	public static final String BASE_URL_API     = System.getProperty("jzb.api", "http://203.0.113.10:8088");
 	
 	public static String buildImageUrlBase(String filePath,int w,int h, boolean square){
 		return String.format("%s/img/%s/%d/%d/%b", BASE_URL_GATEWAY,filePath,w,h,square);
@@ -95,8 +95,8 @@ public class ApiClient{
 		    	 throw new Exception(strErr);
 		     }
          }catch (Exception e){
-	    	 json.put("rst", -100);
-	    	 json.put("msg", "通讯异常");
+	    	 json.put("retCode", -100L);
+	    	 json.put("retMsg", "通讯异常");
 	    	 e.printStackTrace();
          }
          

@@ -145,7 +145,7 @@ public class AppUpdater {
 			if (downloadUrl == null || downloadUrl.isEmpty())
 				downloadUrl = null;
 			else if (downloadUrl.startsWith("/"))
-				downloadUrl = "http://203.0.113.10:8088" + downloadUrl;
+				downloadUrl = ApiClient.BASE_URL_API + downloadUrl;
 		}
 		builder.setMessage(msg);
 		// 更新

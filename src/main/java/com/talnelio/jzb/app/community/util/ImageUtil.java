@@ -97,7 +97,7 @@ public class ImageUtil {
 		String linkId = null;
 		try {
 			URL url = new URL(String.format("%s/gwImage/uploadImage",
-					"http://203.0.113.10"));
+					ApiClient.BASE_URL_GATEWAY));
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			//允许输入输出流

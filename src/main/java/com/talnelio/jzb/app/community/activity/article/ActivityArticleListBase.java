@@ -83,7 +83,7 @@ public abstract class ActivityArticleListBase extends NaviActivity implements Ad
 
 	/*
 	 * loadPage is triggered by the PullToRefreshListView view, either when pulled down or up
-	 * @see com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2#b(com.handmark.pulltorefresh.library.PullToRefreshBase)
+	 * @see com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2#onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase)
 	 */
 	private void loadPage(){
 		// No request is made when everything is loaded; the refresh indicator still has to be
@@ -98,12 +98,12 @@ public abstract class ActivityArticleListBase extends NaviActivity implements Ad
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refresView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refresView) {
 		refresh();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refresView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refresView) {
 		loadPage();
 	}
 	

@@ -28,7 +28,7 @@ public class ActivityHWGArticleList extends ActivityArticleListBase {
         // Without a community the request is sent with a null commCode.
         CommunityInfo community = CommunitySession.getPmContact();
         data = ApiClient.callGateway("getArticles",
-                "commCode", (community != null) ? community.getCode() : null,
+                "commCode", (community != null) ? community.getCommCode() : null,
                 "pageNum", "" + page,
                 "pageSize", "" + pageSize,
                 "category", category);

@@ -27,7 +27,7 @@ class ListDataTask implements Runnable {
 		}
 		
 		// Ends the pull gesture even when the page failed to parse.
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 		activity.hideProgress();
 	}
 }

@@ -13,7 +13,7 @@ class ListLoadDoneTask implements Runnable {
 	}
 	public void run() {
 		// Ends the pull-to-refresh indicator.
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 		UiUtil.showShortToast(activity, activity.getResources().getString(R.string.toast_list_loadFinished));
 	}
 }

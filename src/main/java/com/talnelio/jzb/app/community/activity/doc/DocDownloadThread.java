@@ -13,7 +13,8 @@ class DocDownloadThread extends Thread {
     public void run() {
         try {
             b_2 dclient = new b_2();
-            dclient.a("203.0.113.10", 10021);
+            String[] ftpAddress = System.getProperty("jzb.ftp", "203.0.113.10:10021").split(":");
+            dclient.a(ftpAddress[0], Integer.parseInt(ftpAddress[1]));
             dclient.a("pub", "FTP_PASSWORD");
             dclient.a(view.filePath);
             view.extractFiles(dclient, view.cachePath);

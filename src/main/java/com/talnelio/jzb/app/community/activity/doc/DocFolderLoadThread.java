@@ -14,7 +14,7 @@ class DocFolderLoadThread extends Thread {
     public void run() {
         activity.result = ApiClient.callServer("listDoc", "page", "" + activity.pageNum, "rows",
                 "" + activity.pageSize, "parentPath", activity.parentPath,
-                "instId", CommunitySession.getPmContact().getLoginInfo());
+                "instId", CommunitySession.getPmContact().getSpmsInstId());
         activity.pageNum++;
         activity.handler.post(activity.updateTask);
     }

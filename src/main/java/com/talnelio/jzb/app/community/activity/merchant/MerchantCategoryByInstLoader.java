@@ -18,7 +18,7 @@ class MerchantCategoryByInstLoader extends Thread {
     @Override
     public void run() {
         // Network call runs off the UI thread; the result is read only by the posted updater.
-        categoryActivity.categoryResult = ApiClient.callGateway("getMerchantCategoryInfo", "instId", CommunitySession.getPmContact().getInstId());
+        categoryActivity.categoryResult = ApiClient.callGateway("getMerchantCategoryInfo", "instId", CommunitySession.getPmContact().getSpmsInstId());
         categoryActivity.handler.post(categoryActivity.updateRunnable);
     }
 }

@@ -18,7 +18,7 @@ class MerchantListByInstLoader extends Thread {
     public void run() {
         // Reads pageNum at request time; the updater never advances it, so each pull-up requests
         // the same page number.
-        listActivity.response = ApiClient.callGateway("getMerchants", "merchType", listActivity.categoryName, "instId", CommunitySession.getPmContact().getInstId(), "pageNum", "" + listActivity.pageNum, "pageSize", "" + listActivity.pageSize);
+        listActivity.response = ApiClient.callGateway("getMerchants", "merchType", listActivity.categoryName, "instId", CommunitySession.getPmContact().getSpmsInstId(), "pageNum", "" + listActivity.pageNum, "pageSize", "" + listActivity.pageSize);
         listActivity.handler.post(listActivity.loadRunnable);
     }
 }

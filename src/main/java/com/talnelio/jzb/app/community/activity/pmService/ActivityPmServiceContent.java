@@ -75,9 +75,9 @@ public class ActivityPmServiceContent extends NaviActivity {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		textView.setBackgroundColor(Color.WHITE);
-		textView.setPadding(DensityUtil.dipToPx(this, 10),
-			DensityUtil.dipToPx(this, 3), DensityUtil.dipToPx(this, 10),
-			DensityUtil.dipToPx(this, 3));
+		textView.setPadding(DensityUtil.dpToPx(this, 10),
+			DensityUtil.dpToPx(this, 3), DensityUtil.dpToPx(this, 10),
+			DensityUtil.dpToPx(this, 3));
 		textView.setLayoutParams(layoutParams);
 
 		textView.setTextSize(14);

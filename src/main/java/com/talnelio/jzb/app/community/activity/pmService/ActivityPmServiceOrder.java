@@ -143,7 +143,7 @@ public class ActivityPmServiceOrder extends NaviActivity {
 		}
 		else {
 
-			phoneInput.setText(CommunitySession.getInstance().getPhone());
+			phoneInput.setText(CommunitySession.getCommunity().getMobile());
 			button.setText("立即预约");
 		}
 

@@ -12,13 +12,13 @@ public class ActivityPrivMsgContent extends ActivityArticleContentBase {
 
 	@Override
 	protected void fetchData() {
-		data = ApiClient.call("getPrivMsgById", "id", this.articleId, "setReaded", "true");
+		data = ApiClient.callGateway("getPrivMsgById", "id", this.articleId, "setReaded", "true");
 	}
 
 	@Override
 	protected void bindData() {
 		
-		JSONObject msg = ApiClient.getResultObject(data);
+		JSONObject msg = ApiClient.getRetObjs(data);
 		if (msg != null) {
 			String title = (String) msg.get("title");
 			titleView.setText(title);

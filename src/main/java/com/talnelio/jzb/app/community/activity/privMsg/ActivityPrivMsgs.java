@@ -40,7 +40,7 @@ public class ActivityPrivMsgs extends NaviActivity implements
 	private void initViews() {
 		
 		if (!this.isLoggedIn()) {
-			requestLogin();
+			showLoginDialog();
 		} else {
 			listView = (PullToRefreshListView) this
 					.findViewById(R.id.lv_result);

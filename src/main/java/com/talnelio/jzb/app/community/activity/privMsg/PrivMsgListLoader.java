@@ -15,7 +15,7 @@ class PrivMsgListLoader extends Thread {
 	@Override
 	public void run() {
 
-		JSONObject response = ApiClient.call("privMsgList", "pageNum", ""
+		JSONObject response = ApiClient.callGateway("privMsgList", "pageNum", ""
 				+ activity.pageNum, "pageSize", "" + activity.pageSize);
 
 		activity.response = response;

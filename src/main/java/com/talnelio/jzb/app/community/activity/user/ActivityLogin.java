@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.user;
 
+import com.talnelio.jzb.app.community.nav.ApiClient;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -59,7 +60,7 @@ public class ActivityLogin extends ActivityPortrait implements View.OnClickListe
 	private List dialogs = new ArrayList();
 	boolean viewsReady = false;
 
-	Runnable loginResultTask = new LoginResultTask(this);
+	Runnable loginRunnable = new LoginResultHandler(this);
 
     /**
      * 初始化布局，绑定控件
@@ -193,7 +194,7 @@ public class ActivityLogin extends ActivityPortrait implements View.OnClickListe
 
             // 点击找回密码按钮，转到忘记密码网页中
             case R.id.btn_retrieve_psw:
-            	Navigator.openWeb(this, String.format("%s/uc/forget", "http://203.0.113.10"), "找回密码", null);
+            	Navigator.openWeb(this, String.format("%s/uc/forget", ApiClient.BASE_URL_GATEWAY), "找回密码", null);
                 break;
         }
     }
@@ -247,7 +248,7 @@ public class ActivityLogin extends ActivityPortrait implements View.OnClickListe
 	          
 	            Log.d(this.getClass().getSimpleName(),
 	                    String.format("offsetY[%d-%f=%f]",
-	                    		DensityUtil.dpToPxInt(this, loginAnimationOffset),
+	                    		DensityUtil.dpToPx(this, loginAnimationOffset),
 	                             frameView.getY(), offsetY));
 	            
 	            TranslateAnimation ta = new TranslateAnimation(0, 0, 0, offsetY);

@@ -1,6 +1,7 @@
 package com.talnelio.jzb.app.community.activity.user;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -231,7 +232,7 @@ public class ActivityUserInfo extends NaviActivity implements AdapterView.OnItem
 			}
 		}
 		if(v.getId()==R.id.btn_logout){
-			View.OnClickListener onConfirmLogout = new UserInfoLogoutConfirmListener(this);
+			DialogInterface.OnClickListener onConfirmLogout = new UserInfoLogoutConfirmListener(this);
 			Dialog dlg = UiUtil.createConfirmDialog(this, "确定立即注销？", onConfirmLogout);
 			dlg.show();
 		}

@@ -53,7 +53,7 @@ class ChooseCommunityListLoader implements Runnable {
 	      }
 	    }
 	    // Reached on every path so the list never stays stuck in the refreshing state.
-	    outerClass.listView.stopRefresh();
+	    outerClass.listView.onRefreshComplete();
 	    outerClass.hideProgress();
 	}
 }

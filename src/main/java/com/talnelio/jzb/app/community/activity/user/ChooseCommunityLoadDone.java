@@ -16,7 +16,7 @@ class ChooseCommunityLoadDone implements Runnable {
 	
 	@Override
 	public void run() {
-		outerClass.listView.stopRefresh();
+		outerClass.listView.onRefreshComplete();
 	    UiUtil.showShortToast(outerClass, outerClass.getResources().getString(R.string.toast_list_loadFinished));
 	}
 }

@@ -15,7 +15,7 @@ class PointLogLoadDone implements Runnable {
 	
 	@Override
 	public void run() {
-		outerClass.listView.stopRefresh();
+		outerClass.listView.onRefreshComplete();
         UiUtil.showShortToast(outerClass, outerClass.getResources().getString(R.string.toast_list_loadFinished));
 	}
 }

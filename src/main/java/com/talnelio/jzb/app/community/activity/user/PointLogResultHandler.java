@@ -33,7 +33,7 @@ class PointLogResultHandler implements Runnable {
             }
         }
         // Runs even when parsing fails, so the refresh state and progress always clear.
-        outerClass.listView.stopRefresh();
+        outerClass.listView.onRefreshComplete();
         outerClass.hideProgress();
 	}
 }

@@ -17,7 +17,7 @@ class RegisterRequestThread extends Thread {
     public void run() {
       // Assumes a community is already selected; with none chosen this throws before any request
       // is sent.
-      String commCode = CommunitySession.getPmContact().getCode();
+      String commCode = CommunitySession.getPmContact().getCommCode();
       outerClass.extraJson = ApiClient.callGateway("proprietorRegister", 
     		  "loginName", outerClass.loginName, 
           "loginPsw", outerClass.password,

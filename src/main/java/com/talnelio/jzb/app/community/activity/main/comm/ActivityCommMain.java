@@ -18,7 +18,7 @@ import com.talnelio.jzb.app.community.activity.blog.ActivityCreateBlog;
 import com.talnelio.jzb.app.community.activity.blog.BlogListFragment;
 import com.talnelio.jzb.app.community.activity.main.ActivityGuide;
 import com.talnelio.jzb.app.community.activity.user.ActivityUserInfo;
-import com.talnelio.jzb.app.community.model.User;
+import com.talnelio.jzb.app.community.model.UserInfo;
 import com.talnelio.jzb.app.community.nav.CommunitySession;
 import com.talnelio.jzb.app.community.nav.Navigator;
 import com.talnelio.jzb.app.community.util.LogUtil;
@@ -160,7 +160,7 @@ public class ActivityCommMain extends ActivityPortrait implements
 	 */
 	final void setup() {
 		if (CommunitySession.getPmContact() != null)
-			communityId = CommunitySession.getPmContact().getInstId();
+			communityId = CommunitySession.getPmContact().getSpmsInstId();
 		if (!initialized) {
 			setContentView(R.layout.layout_activity_comm_main);
 
@@ -203,7 +203,7 @@ public class ActivityCommMain extends ActivityPortrait implements
 		if (!initialized) {
 			setup();
 		} else {
-			User user = CommunitySession.getCommunity();
+			UserInfo user = CommunitySession.getCommunity();
 			if (user != null) {
 				accName.setText(user.getRealName() != null ? user.getRealName()
 						: user.getLoginName());
@@ -228,7 +228,7 @@ public class ActivityCommMain extends ActivityPortrait implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Project-type contacts are sent to the project main screen
 		if (CommunitySession.getPmContact() != null
-				&& CommunitySession.getPmContact().getInstType() == 3) {
+				&& CommunitySession.getPmContact().getSpmsInstType() == 3) {
 			Navigator.openPrjMain(this);
 			finish();
 			return;
@@ -248,7 +248,7 @@ public class ActivityCommMain extends ActivityPortrait implements
 				// differs; indexFragment is cleared so the index tab builds a new fragment.
 				if (!initialized || indexFragment == null
 						|| communityId == null
-						|| !CommunitySession.getPmContact().equals(communityId)) {
+						|| !CommunitySession.getPmContact().getSpmsInstId().equals(communityId)) {
 					indexFragment = null;
 					handler.post(reloadRunnable);
 				}
@@ -366,13 +366,13 @@ public class ActivityCommMain extends ActivityPortrait implements
 			return;
 		}
 		// Load the pop-up article whenever the stored community id changes
-		String lastCommId = CommunitySession.getPmContact().getInstId();
+		String lastCommId = CommunitySession.getPmContact().getSpmsInstId();
 		String currentCommId = CommunitySession.getSessionId();
 		// Comparing against the session id means the pop-up article loads once per community
 		// change, not on every resume.
 		if (currentCommId == null || !currentCommId.equals(lastCommId)) {
 			CommunitySession.setSessionId(CommunitySession.getPmContact()
-					.getInstId());
+					.getSpmsInstId());
 			new ArticleListThread(this).start();
 		}
 	}

@@ -20,7 +20,7 @@ class ArticleListThread extends Thread {
 				"articleList",
 				new String[] { "page", "1", "rows", "1", "qryPath",
 						"/APP弹出内容", "qryInstId",
-						CommunitySession.getPmContact().getInstId() });
+						CommunitySession.getPmContact().getSpmsInstId() });
 		activity.handler.post(activity.loadArticleRunnable);
 	}
 }

@@ -79,7 +79,7 @@ public class CommFragment extends Fragment implements View.OnClickListener,f {
 				String icon = (String) buttonData.get("icon");
 				String title = (String) buttonData.get("title");
 				String action = (String) buttonData.get("action");
-				String url = "http://203.0.113.10:8088/" + icon;
+				String url = ApiClient.BASE_URL_API + "/" + icon;
 				// The title is passed as null, so these buttons show icons only.
 				buttonGrid.addItem(url, null, action, 80);
 			}

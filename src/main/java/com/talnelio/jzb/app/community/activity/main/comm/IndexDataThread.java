@@ -17,7 +17,7 @@ class IndexDataThread extends Thread {
 	public void run() {
 		fragment.indexPageData = ApiClient.callServer("commIndexPageData",
 				new String[] { "instId",
-						CommunitySession.getPmContact().getInstId() });
+						CommunitySession.getPmContact().getSpmsInstId() });
 
 		fragment.columnPosts = ApiClient.callGateway("getClumnPosts",
 				new String[] { "pageNum", "1", "pageSize", "3" });
@@ -27,7 +27,7 @@ class IndexDataThread extends Thread {
 						"articleList",
 						new String[] { "page", "1", "rows", "1", "qryPath",
 								"/公告通知", "qryInstId",
-								CommunitySession.getPmContact().getInstId() });
+								CommunitySession.getPmContact().getSpmsInstId() });
 		// Posted only after all three requests finish, so the refresh task sees every result
 		// together; a failed call leaves its field however ApiClient reports it.
 		fragment.handler.post(fragment.loadDataRunnable);

@@ -62,7 +62,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 	 * Image size is the indicator's size divided by 1.5, so a 900x300 view requests 600x200; this
 	 * is zero if the layout has not been measured yet.
 	 */
-	private void showBanners(PageResult pageResult) {
+	void showBanners(PageResult pageResult) {
 
 		indicatorLayout = (InfiniteIndicatorLayout) getActivity()
 				.findViewById(R.id.indicator_default_circle);

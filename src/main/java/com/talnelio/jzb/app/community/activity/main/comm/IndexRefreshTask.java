@@ -178,7 +178,7 @@ class IndexRefreshTask implements Runnable {
                             String icon = (String) buttonData.get("icon");
                             String title = (String) buttonData.get("title");
                             String action = (String) buttonData.get("action");
-                            String url = "http://203.0.113.10:8088/" + icon;
+                            String url = ApiClient.BASE_URL_API + "/" + icon;
                             buttonGrid.addItem(url, title, action, 60);
                         }
                     }

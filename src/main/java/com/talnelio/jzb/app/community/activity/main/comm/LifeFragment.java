@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.main.comm;
 
+import com.talnelio.jzb.app.community.nav.ApiClient;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +39,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener {
 				String icon = (String) buttonData.get("icon");
 				String title = (String) buttonData.get("title");
 				String action = (String) buttonData.get("action");
-				String url = "http://203.0.113.10:8088/" + icon;
+				String url = ApiClient.BASE_URL_API + "/" + icon;
 				buttonGrid.addItem(url, title, action, 90);
 			}
 		}

@@ -19,7 +19,7 @@ class LoadCommPageThread extends Thread {
     public void run() {
         // commPage is written here and read in CommPageReadyTask. The post that follows orders the
         // read after this write.
-        owner.commPage = ApiClient.callServer("commCommPageData", "instId", CommunitySession.getPmContact().getLoginInfo());
+        owner.commPage = ApiClient.callServer("commCommPageData", "instId", CommunitySession.getPmContact().getSpmsInstId());
         owner.handler.post(owner.pageReadyTask);
     }
 }

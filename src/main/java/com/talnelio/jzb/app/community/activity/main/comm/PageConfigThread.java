@@ -16,7 +16,7 @@ class PageConfigThread extends Thread {
 
 	public void run() {
 		activity.commConfig = ApiClient.callServer("getCommAppPageConfig",
-				new String[] { "instId", CommunitySession.getPmContact().getInstId() });
+				new String[] { "instId", CommunitySession.getPmContact().getSpmsInstId() });
 		// Posting sends setup back to the UI thread, because views must not be touched from this
 		// thread.
 		activity.handler.post(activity.configLoadedRunnable);

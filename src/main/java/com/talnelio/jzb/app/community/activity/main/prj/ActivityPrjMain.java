@@ -91,7 +91,7 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// A contact with role 12 leaves this screen for openCommMain, whatever request returned.
 		// This check comes before the request-code switch, so no other branch runs for that role.
-		if (CommunitySession.getPmContact() != null && CommunitySession.getPmContact().getRole() == 12)
+		if (CommunitySession.getPmContact() != null && CommunitySession.getPmContact().getSpmsInstType() == 12)
 		{
 			Navigator.openCommMain(this);
 			this.finish();
@@ -111,7 +111,7 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 					if (!this.initialized ||
 							this.indexFragment == null ||
 							this.commCode == null ||
-							!this.commCode.equals(CommunitySession.getPmContact().getCommunityId()))
+							!this.commCode.equals(CommunitySession.getPmContact().getCommCode()))
 					{
 						this.indexFragment = null;
 						this.initOnce();
@@ -143,7 +143,7 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 	{
 		if (CommunitySession.getPmContact() != null)
 		{
-			this.commCode = CommunitySession.getPmContact().getCommunityId();
+			this.commCode = CommunitySession.getPmContact().getCommCode();
 		}
 		if (!this.initialized)
 		{

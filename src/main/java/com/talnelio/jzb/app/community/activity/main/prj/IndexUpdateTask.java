@@ -181,7 +181,7 @@ class IndexUpdateTask implements Runnable
 						String icon = (String) btn.get(0);
 						String title = (String) btn.get(1);
 						String action = (String) btn.get(2);
-						String url = "http://203.0.113.10/" + icon;
+						String url = ApiClient.BASE_URL_GATEWAY + "/" + icon;
 						grid.addItem(url, title, action, 60);
 					}
 				}

@@ -40,7 +40,7 @@ class LifeUpdateTask implements Runnable
 						String title = (String) btnInfo.get("title");
 						String action = (String) btnInfo.get("action");
 						// Relative icon path on the fixed server base URL.
-						String url = "http://203.0.113.10/" + icon;
+						String url = ApiClient.BASE_URL_GATEWAY + "/" + icon;
 						this.owner.grid.addItem(url, title, action, 90);
 					}
 				}

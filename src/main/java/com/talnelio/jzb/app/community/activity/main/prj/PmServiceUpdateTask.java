@@ -44,7 +44,7 @@ class PmServiceUpdateTask implements Runnable
 						String icon = (String) btnInfo.get("icon");
 						String action = (String) btnInfo.get("action");
 						// Icon paths are relative and are appended to a fixed server base URL.
-						String url = "http://203.0.113.10/" + icon;
+						String url = ApiClient.BASE_URL_GATEWAY + "/" + icon;
 						// Items have no title. Size 80 compares with 60 on the index page and 90
 						// on the life tab.
 						this.owner.grid.addItem(url, null, action, 80);

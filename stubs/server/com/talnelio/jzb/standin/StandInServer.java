@@ -1,0 +1,253 @@
+package com.talnelio.jzb.standin;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the community backend, which cannot be had: the gateway (callGateway, images,
+ * upload, web pages) and the API server (callServer, images, apk) on two ports of 127.0.0.1.
+ * It answers POST /gw?cmd=... from an in-memory store seeded from data/seed.json, issues a
+ * session id at login, and serves /img/id/w/h/square from the stored images scaled to the size
+ * asked. Each area's commands live in a class of their own, registered in the constructor.
+ */
+public class StandInServer {
+	public static final File DATA = new File("stubs/server/data");
+
+	private static StandInServer running;
+
+	final JSONObject store;
+	final Map<String, Command> commands = new HashMap<String, Command>();
+	/** session id to login name */
+	final Map<String, String> sessions = new HashMap<String, String>();
+	private HttpServer gateway;
+	private HttpServer api;
+
+	interface Command {
+		JSONObject run(Request request) throws Exception;
+	}
+
+	/** One call: its parameters, the server it came to and the user of its session. */
+	static class Request {
+		final Map<String, String> params;
+		final boolean gateway;
+		final JSONObject user;
+
+		Request(Map<String, String> params, boolean gateway, JSONObject user) {
+			this.params = params;
+			this.gateway = gateway;
+			this.user = user;
+		}
+
+		String get(String key) {
+			return params.get(key);
+		}
+
+		int getInt(String key, int defValue) {
+			String value = params.get(key);
+			return value == null || value.isEmpty() ? defValue : Integer.parseInt(value);
+		}
+	}
+
+	public StandInServer() throws Exception {
+		try (Reader reader = Files.newBufferedReader(new File(DATA, "seed.json").toPath(), StandardCharsets.UTF_8)) {
+			store = (JSONObject) new JSONParser().parse(reader);
+		}
+		new CommunityCommands(this).register(commands);
+	}
+
+	/**
+	 * Starts the stand-in once for the tests of this class loader and points the app at it through
+	 * jzb.gateway, jzb.api and jzb.ftp; call it before any app class is loaded.
+	 */
+	public static synchronized StandInServer startForTests() throws Exception {
+		if (running == null) {
+			running = new StandInServer();
+			running.start(0, 0);
+			System.setProperty("jzb.gateway", running.gatewayUrl());
+			System.setProperty("jzb.api", running.apiUrl());
+		}
+		return running;
+	}
+
+	public void start(int gatewayPort, int apiPort) throws IOException {
+		System.setProperty("java.awt.headless", "true");
+		gateway = create(gatewayPort, true);
+		api = create(apiPort, false);
+	}
+
+	public void stop() {
+		gateway.stop(0);
+		api.stop(0);
+	}
+
+	public String gatewayUrl() {
+		return "http://127.0.0.1:" + gateway.getAddress().getPort();
+	}
+
+	public String apiUrl() {
+		return "http://127.0.0.1:" + api.getAddress().getPort();
+	}
+
+	private HttpServer create(int port, final boolean isGateway) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", exchange -> {
+			try {
+				handle(exchange, isGateway);
+			} catch (Exception e) {
+				e.printStackTrace();
+				send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+			} finally {
+				exchange.close();
+			}
+		});
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+		return server;
+	}
+
+	private void handle(HttpExchange exchange, boolean isGateway) throws Exception {
+		String path = exchange.getRequestURI().getPath();
+		Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+		if (path.equals("/gw")) {
+			Map<String, String> params = new HashMap<String, String>(query);
+			params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			JSONObject answer = call(query.get("cmd"), params, isGateway, query.get("sessionId"));
+			send(exchange, 200, "application/json;charset=UTF-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+		} else if (path.startsWith("/img/")) {
+			String[] parts = path.split("/");
+			byte[] image = scaledImage(parts[2], Integer.parseInt(parts[3]), Integer.parseInt(parts[4]));
+			if (image == null)
+				send(exchange, 404, "text/plain", new byte[0]);
+			else
+				send(exchange, 200, "image/png", image);
+		} else {
+			File file = new File(DATA, "files" + URLDecoder.decode(path, "UTF-8"));
+			if (file.isFile())
+				send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+			else
+				send(exchange, 404, "text/plain", new byte[0]);
+		}
+	}
+
+	synchronized JSONObject call(String cmd, Map<String, String> params, boolean isGateway, String sessionId) throws Exception {
+		Command command = commands.get(cmd);
+		if (command == null)
+			return fail("未知的命令 " + cmd);
+		String loginName = sessionId == null ? null : sessions.get(sessionId);
+		return command.run(new Request(params, isGateway, loginName == null ? null : user(loginName)));
+	}
+
+	/** The stored user of this login name, or null. */
+	JSONObject user(String loginName) {
+		for (Object user : list("users")) {
+			if (loginName.equals(((JSONObject) user).get("loginName")))
+				return (JSONObject) user;
+		}
+		return null;
+	}
+
+	JSONArray list(String name) {
+		JSONArray list = (JSONArray) store.get(name);
+		if (list == null) {
+			list = new JSONArray();
+			store.put(name, list);
+		}
+		return list;
+	}
+
+	@SuppressWarnings("unchecked")
+	static JSONObject ok(Object retObjs) {
+		JSONObject answer = new JSONObject();
+		answer.put("retCode", 0L);
+		answer.put("retMsg", "操作成功");
+		if (retObjs != null)
+			answer.put("retObjs", retObjs);
+		return answer;
+	}
+
+	@SuppressWarnings("unchecked")
+	static JSONObject fail(String message) {
+		JSONObject answer = new JSONObject();
+		answer.put("retCode", 1L);
+		answer.put("retMsg", message);
+		return answer;
+	}
+
+	/** A stored image (data/images/id.png) scaled to w by h; a size of 0 keeps the stored one. */
+	byte[] scaledImage(String id, int w, int h) throws IOException {
+		File file = new File(DATA, "images/" + id + ".png");
+		if (!file.isFile())
+			return null;
+		BufferedImage source = ImageIO.read(file);
+		int width = w > 0 ? w : source.getWidth();
+		int height = h > 0 ? h : source.getHeight();
+		BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = scaled.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(source, 0, 0, width, height, null);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(scaled, "png", out);
+		return out.toByteArray();
+	}
+
+	static Map<String, String> parseForm(String form) throws IOException {
+		Map<String, String> map = new HashMap<String, String>();
+		if (form == null || form.isEmpty())
+			return map;
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		return map;
+	}
+
+	private static String contentType(String name) {
+		if (name.endsWith(".html") || name.endsWith(".htm"))
+			return "text/html;charset=UTF-8";
+		if (name.endsWith(".png"))
+			return "image/png";
+		return "application/octet-stream";
+	}
+
+	static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		}
+	}
+
+	/** Starts the stand-in alone: java ... StandInServer [gatewayPort apiPort]. */
+	public static void main(String[] args) throws Exception {
+		StandInServer server = new StandInServer();
+		server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+		System.out.println("Stand-in backend running. Point the app at it with:");
+		System.out.println("  -Djzb.gateway=" + server.gatewayUrl() + " -Djzb.api=" + server.apiUrl());
+	}
+}
