@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -28,7 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the community backend, which cannot be had: the gateway (callGateway, images,
  * upload, web pages) and the API server (callServer, images, apk) on two ports of 127.0.0.1.
- * It answers POST /gw?cmd=... from an in-memory store seeded from data/seed.json, issues a
+ * It answers POST /gw?cmd=... from an in-memory store seeded from the files of data/seed/ (one an area), issues a
  * session id at login, and serves /img/id/w/h/square from the stored images scaled to the size
  * asked. Each area's commands live in a class of their own, registered in the constructor.
  */
@@ -37,7 +38,7 @@ public class StandInServer {
 
 	private static StandInServer running;
 
-	final JSONObject store;
+	final JSONObject store = new JSONObject();
 	final Map<String, Command> commands = new HashMap<String, Command>();
 	/** session id to login name */
 	final Map<String, String> sessions = new HashMap<String, String>();
@@ -71,10 +72,21 @@ public class StandInServer {
 	}
 
 	public StandInServer() throws Exception {
-		try (Reader reader = Files.newBufferedReader(new File(DATA, "seed.json").toPath(), StandardCharsets.UTF_8)) {
-			store = (JSONObject) new JSONParser().parse(reader);
-		}
+		reset();
 		new CommunityCommands(this).register(commands);
+		new UserCommands(this).register(commands);
+	}
+
+	/** Back to the seed data, with no sessions. */
+	@SuppressWarnings("unchecked")
+	public synchronized void reset() throws Exception {
+		store.clear();
+		sessions.clear();
+		for (File seed : new File(DATA, "seed").listFiles()) {
+			try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
+				store.putAll((JSONObject) new JSONParser().parse(reader));
+			}
+		}
 	}
 
 	/**
@@ -157,6 +169,17 @@ public class StandInServer {
 			return fail("未知的命令 " + cmd);
 		String loginName = sessionId == null ? null : sessions.get(sessionId);
 		return command.run(new Request(params, isGateway, loginName == null ? null : user(loginName)));
+	}
+
+	/** The session id of a user, issued at the first login and kept. */
+	String sessionOf(String loginName) {
+		for (Map.Entry<String, String> session : sessions.entrySet()) {
+			if (session.getValue().equals(loginName))
+				return session.getKey();
+		}
+		String sessionId = UUID.randomUUID().toString();
+		sessions.put(sessionId, loginName);
+		return sessionId;
 	}
 
 	/** The stored user of this login name, or null. */

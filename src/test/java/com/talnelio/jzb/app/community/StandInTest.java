@@ -1,16 +1,28 @@
 package com.talnelio.jzb.app.community;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
 
+import org.json.simple.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.talnelio.jzb.app.community.model.CommunityInfo;
+import com.talnelio.jzb.app.community.nav.ApiClient;
+import com.talnelio.jzb.app.community.nav.CommunitySession;
+import com.talnelio.jzb.app.community.nav.LoginStore;
+import com.talnelio.jzb.app.community.util.DeviceInfo;
 import com.talnelio.jzb.standin.StandInServer;
 
 /**
- * Runs a test against the stand-in backend, started before any app class reads its setting.
+ * Runs a test against the stand-in backend, started before any app class reads its setting; each
+ * test starts from the seed data with nobody logged in and no community chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
@@ -24,8 +36,40 @@ public abstract class StandInTest {
 		}
 	}
 
+	@Before
+	public void resetSession() throws Exception {
+		server.reset();
+		CommunitySession.setPmContact(null);
+		CommunitySession.setCommunity(null);
+		CommunitySession.setLoginInfo(null);
+		CommunitySession.setSessionId(null);
+		CommunitySession.selectedCommunityId = null;
+		java.lang.reflect.Field versionName = DeviceInfo.class.getDeclaredField("cachedVersionName");
+		versionName.setAccessible(true);
+		versionName.set(null, null);
+	}
+
 	/** Runs what the app posted to the main looper. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the app's threads bring the condition about (10 s at most). */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	/** Logs in through the backend as the login screen does, and takes the user's community. */
+	protected static void login(String loginName, String password) {
+		JSONObject answer = ApiClient.callGateway("proprietorLogin", "loginName", loginName, "loginPsw", password);
+		assertEquals(0, ApiClient.getRetCode(answer));
+		LoginStore.applyCommunity(answer);
+		CommunitySession.setPmContact(new CommunityInfo((JSONObject) ApiClient.getRetObjs(answer).get("inst")));
 	}
 }
