@@ -213,7 +213,7 @@ public class StandInServer {
 	@SuppressWarnings("unchecked")
 	static JSONObject fail(String message) {
 		JSONObject answer = new JSONObject();
-		answer.put("retCode", 1L);
+		answer.put("retCode", -1L);
 		answer.put("retMsg", message);
 		return answer;
 	}
