@@ -249,7 +249,8 @@ public class StandInServer {
 	}
 
 	private static String contentType(String name) {
-		if (name.endsWith(".html") || name.endsWith(".htm"))
+		// a name with no extension is one of the gateway's pages, such as /uc/forget
+		if (name.endsWith(".html") || name.endsWith(".htm") || name.indexOf('.') < 0)
 			return "text/html;charset=UTF-8";
 		if (name.endsWith(".png"))
 			return "image/png";
