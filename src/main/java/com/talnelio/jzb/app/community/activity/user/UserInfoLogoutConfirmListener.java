@@ -24,7 +24,7 @@ class UserInfoLogoutConfirmListener implements DialogInterface.OnClickListener {
 		// state.
 		ActivityCommMain.refresh();
 		// 移除保存的登录信息
-		LoginStore.saveRememberedLogin(outerClass, null, null, false);
+		LoginStore.saveRememberedLogin(outerClass, "", "", false);
 		// 关闭界面
 		outerClass.finish();
 	}
