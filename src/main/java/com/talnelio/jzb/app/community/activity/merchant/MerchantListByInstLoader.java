@@ -16,9 +16,10 @@ class MerchantListByInstLoader extends Thread {
 
     @Override
     public void run() {
-        // Reads pageNum at request time; the updater never advances it, so each pull-up requests
-        // the same page number.
+        // Reads pageNum at request time and advances it after the call, so the next pull-up asks
+        // for the following page.
         listActivity.response = ApiClient.callGateway("getMerchants", "merchType", listActivity.categoryName, "instId", CommunitySession.getPmContact().getSpmsInstId(), "pageNum", "" + listActivity.pageNum, "pageSize", "" + listActivity.pageSize);
+        listActivity.pageNum++;
         listActivity.handler.post(listActivity.loadRunnable);
     }
 }

@@ -16,6 +16,7 @@ class MerchantListLoader extends Thread {
     @Override
     public void run() {
         listActivity.response = ApiClient.callGateway("getMerchants", "merchType", listActivity.categoryName, "pageNum", "" + listActivity.pageNum, "pageSize", "" + listActivity.pageSize);
+        listActivity.pageNum++;
         listActivity.handler.post(listActivity.loadRunnable);
     }
 }
