@@ -76,6 +76,7 @@ public class StandInServer {
 		new CommunityCommands(this).register(commands);
 		new UserCommands(this).register(commands);
 		new MerchantCommands(this).register(commands);
+		new PmServiceCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
