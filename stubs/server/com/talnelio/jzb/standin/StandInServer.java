@@ -75,6 +75,8 @@ public class StandInServer {
 		reset();
 		new CommunityCommands(this).register(commands);
 		new UserCommands(this).register(commands);
+		new MerchantCommands(this).register(commands);
+		new PmServiceCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
