@@ -19,6 +19,13 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.Listener;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -28,7 +35,8 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the community backend, which cannot be had: the gateway (callGateway, images,
- * upload, web pages) and the API server (callServer, images, apk) on two ports of 127.0.0.1.
+ * upload, web pages) and the API server (callServer, images, apk) on two ports of 127.0.0.1, and
+ * the FTP server of the document library (data/docs, user pub, read only) on a third.
  * It answers POST /gw?cmd=... from an in-memory store seeded from the files of data/seed/ (one an area), issues a
  * session id at login, and serves /img/id/w/h/square from the stored images scaled to the size
  * asked. Each area's commands live in a class of their own, registered in the constructor.
@@ -44,6 +52,8 @@ public class StandInServer {
 	final Map<String, String> sessions = new HashMap<String, String>();
 	private HttpServer gateway;
 	private HttpServer api;
+	private FtpServer ftp;
+	private Listener ftpListener;
 
 	interface Command {
 		JSONObject run(Request request) throws Exception;
@@ -75,6 +85,7 @@ public class StandInServer {
 		reset();
 		new CommunityCommands(this).register(commands);
 		new UserCommands(this).register(commands);
+		new DocCommands().register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
@@ -96,22 +107,25 @@ public class StandInServer {
 	public static synchronized StandInServer startForTests() throws Exception {
 		if (running == null) {
 			running = new StandInServer();
-			running.start(0, 0);
+			running.start(0, 0, 0);
 			System.setProperty("jzb.gateway", running.gatewayUrl());
 			System.setProperty("jzb.api", running.apiUrl());
+			System.setProperty("jzb.ftp", running.ftpAddress());
 		}
 		return running;
 	}
 
-	public void start(int gatewayPort, int apiPort) throws IOException {
+	public void start(int gatewayPort, int apiPort, int ftpPort) throws IOException, FtpException {
 		System.setProperty("java.awt.headless", "true");
 		gateway = create(gatewayPort, true);
 		api = create(apiPort, false);
+		startFtp(ftpPort);
 	}
 
 	public void stop() {
 		gateway.stop(0);
 		api.stop(0);
+		ftp.stop();
 	}
 
 	public String gatewayUrl() {
@@ -120,6 +134,33 @@ public class StandInServer {
 
 	public String apiUrl() {
 		return "http://127.0.0.1:" + api.getAddress().getPort();
+	}
+
+	/** host:port of the FTP server */
+	public String ftpAddress() {
+		return "127.0.0.1:" + ftpListener.getPort();
+	}
+
+	/** The number of files the FTP server has sent. */
+	public int ftpDownloads() {
+		return ((DefaultFtpServer) ftp).getServerContext().getFtpStatistics().getTotalDownloadNumber();
+	}
+
+	/** Serves data/docs to user pub with the password the document viewer sends. */
+	private void startFtp(int port) throws FtpException {
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(port);
+		ftpListener = listener.createListener();
+		factory.addListener("default", ftpListener);
+		BaseUser user = new BaseUser();
+		user.setName("pub");
+		user.setPassword("FTP_PASSWORD");
+		user.setHomeDirectory(DocCommands.DOCS.getAbsolutePath());
+		factory.getUserManager().save(user);
+		ftp = factory.createServer();
+		ftp.start();
 	}
 
 	private HttpServer create(int port, final boolean isGateway) throws IOException {
@@ -266,11 +307,12 @@ public class StandInServer {
 		}
 	}
 
-	/** Starts the stand-in alone: java ... StandInServer [gatewayPort apiPort]. */
+	/** Starts the stand-in alone: java ... StandInServer [gatewayPort apiPort ftpPort]. */
 	public static void main(String[] args) throws Exception {
 		StandInServer server = new StandInServer();
-		server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+		server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0,
+				args.length > 2 ? Integer.parseInt(args[2]) : 0);
 		System.out.println("Stand-in backend running. Point the app at it with:");
-		System.out.println("  -Djzb.gateway=" + server.gatewayUrl() + " -Djzb.api=" + server.apiUrl());
+		System.out.println("  -Djzb.gateway=" + server.gatewayUrl() + " -Djzb.api=" + server.apiUrl() + " -Djzb.ftp=" + server.ftpAddress());
 	}
 }
