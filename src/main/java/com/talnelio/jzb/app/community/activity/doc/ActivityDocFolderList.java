@@ -33,7 +33,7 @@ public class ActivityDocFolderList extends NaviActivity implements AdapterView.O
     int pageNum = 1;
     int pageSize = 8;
 
-    static boolean allLoaded = false;
+    boolean allLoaded = false;
 
     private Runnable loadFinishedTask = new DocLoadFinishedToast(this);
     Runnable updateTask = new DocFolderUpdateTask(this);

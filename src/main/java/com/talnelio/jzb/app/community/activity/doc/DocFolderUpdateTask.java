@@ -44,7 +44,7 @@ class DocFolderUpdateTask implements Runnable {
             }
             activity.adapter.notifyDataSetChanged();
             if (activity.items.size() >= page.getTotal()) {
-                ActivityDocFolderList.allLoaded = true;
+                activity.allLoaded = true;
             }
         }
         activity.listView.onRefreshComplete();
