@@ -70,7 +70,7 @@ public abstract class ActivityArticleContentBase extends NaviActivity {
 	public void onBackPressed() {
 		// Videos are stopped before leaving so playback does not continue after the activity
 		// closes.
-		contentView.stopAllVideos();
+		if (contentView != null) contentView.stopAllVideos();
 		super.onBackPressed();
 	}
 

@@ -35,14 +35,14 @@ public class ActivityHWGArticleList extends ActivityArticleListBase {
     }
 
     /**
-     * category is read after super.onCreate, which has already started the first page load.
+     * category is read before super.onCreate, which starts the first page load.
      */
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
             category = intent.getStringExtra("category");
         }
+        super.onCreate(savedInstanceState);
         // A missing category closes the screen, since the list cannot be filtered.
         if (category == null) {
             UiUtil.showLongToast(this, "请选择文章分类");

@@ -32,11 +32,11 @@ public class ActivitySPMSArticleList extends ActivityArticleListBase {
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		if(intent != null) {
 			qryPath = intent.getStringExtra("qryPath");
 		}
+		super.onCreate(savedInstanceState);
 		
 		// A missing qryPath closes the screen, since no article list can be queried.
 		if(qryPath == null){
