@@ -75,6 +75,8 @@ public class StandInServer {
 		reset();
 		new CommunityCommands(this).register(commands);
 		new UserCommands(this).register(commands);
+		new ArticleCommands(this).register(commands);
+		new SpmsArticleCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
