@@ -88,6 +88,8 @@ public class StandInServer {
 		new MerchantCommands(this).register(commands);
 		new PmServiceCommands(this).register(commands);
 		new DocCommands().register(commands);
+		new ArticleCommands(this).register(commands);
+		new SpmsArticleCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
