@@ -3,6 +3,7 @@ package com.talnelio.jzb.standin;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -12,9 +13,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -42,6 +45,8 @@ public class StandInServer {
 	final Map<String, Command> commands = new HashMap<String, Command>();
 	/** session id to login name */
 	final Map<String, String> sessions = new HashMap<String, String>();
+	/** image id to the bytes of an uploaded image */
+	final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	private HttpServer gateway;
 	private HttpServer api;
 
@@ -75,6 +80,9 @@ public class StandInServer {
 		reset();
 		new CommunityCommands(this).register(commands);
 		new UserCommands(this).register(commands);
+		new PostCommands(this).register(commands);
+		new BlogCommands(this).register(commands);
+		new FeedbackCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
@@ -82,6 +90,7 @@ public class StandInServer {
 	public synchronized void reset() throws Exception {
 		store.clear();
 		sessions.clear();
+		uploads.clear();
 		for (File seed : new File(DATA, "seed").listFiles()) {
 			try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
 				store.putAll((JSONObject) new JSONParser().parse(reader));
@@ -146,6 +155,10 @@ public class StandInServer {
 			Map<String, String> params = new HashMap<String, String>(query);
 			params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			JSONObject answer = call(query.get("cmd"), params, isGateway, query.get("sessionId"));
+			send(exchange, 200, "application/json;charset=UTF-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+		} else if (path.equals("/gwImage/uploadImage")) {
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			JSONObject answer = upload(exchange.getRequestBody().readAllBytes(), "--" + type.substring(type.indexOf("boundary=") + 9));
 			send(exchange, 200, "application/json;charset=UTF-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/img/")) {
 			String[] parts = path.split("/");
@@ -218,12 +231,25 @@ public class StandInServer {
 		return answer;
 	}
 
-	/** A stored image (data/images/id.png) scaled to w by h; a size of 0 keeps the stored one. */
+	/** Keeps the part "file" of a multipart body under the next image id: {"imgId": id}. */
+	@SuppressWarnings("unchecked")
+	synchronized JSONObject upload(byte[] body, String boundary) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int start = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
+		long imgId = new File(DATA, "images").list().length + uploads.size() + 1;
+		uploads.put("" + imgId, Arrays.copyOfRange(body, start, text.indexOf("\r\n" + boundary, start)));
+		JSONObject retObjs = new JSONObject();
+		retObjs.put("imgId", imgId);
+		return ok(retObjs);
+	}
+
+	/** A stored image (data/images/id.png, or an upload) scaled to w by h; a size of 0 keeps the stored one. */
 	byte[] scaledImage(String id, int w, int h) throws IOException {
 		File file = new File(DATA, "images/" + id + ".png");
-		if (!file.isFile())
+		byte[] uploaded = uploads.get(id);
+		if (!file.isFile() && uploaded == null)
 			return null;
-		BufferedImage source = ImageIO.read(file);
+		BufferedImage source = uploaded != null ? ImageIO.read(new ByteArrayInputStream(uploaded)) : ImageIO.read(file);
 		int width = w > 0 ? w : source.getWidth();
 		int height = h > 0 ? h : source.getHeight();
 		BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
