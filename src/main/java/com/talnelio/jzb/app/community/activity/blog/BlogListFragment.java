@@ -81,7 +81,6 @@ public class BlogListFragment extends Fragment implements AdapterView.OnItemClic
         super.onActivityCreated(bundle);
         handler = new Handler();
         initView();
-        loadPage();
     }
 
     @Override
