@@ -2,6 +2,7 @@ package com.talnelio.jzb.app.community.activity.user;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -35,6 +36,8 @@ public class ActivityPointLogList extends NaviActivity implements PullToRefreshB
 	
 	private void initViews() {
 
+		emptyLayout = (RelativeLayout) this.findViewById(R.id.l_msg);
+		emptyLayout.setVisibility(View.GONE);
 		listView = (PullToRefreshListView) this.findViewById(R.id.lv_result);
 
 		adapter = new PointLogAdapter(this , points);

@@ -68,14 +68,14 @@ public class OptionChooserActivity extends NaviActivity {
 		Class clazz = null;
 		switch (chooseType) {
 		case 3:
-			clazz = SexChooserFragment.class;
+			clazz = PhotoChooserFragment.class;
 			isPlainTextChooser = false;
 			break;
 		case 102:
-			clazz = PhoneChooserFragment.class;
+			clazz = RoomNumChooserFragment.class;
 			break;
 		case 103:
-			clazz = RoomNumChooserFragment.class;
+			clazz = PhoneChooserFragment.class;
 			break;
 		case 101:
 			clazz = TextValueChooserFragment.class;
@@ -85,7 +85,7 @@ public class OptionChooserActivity extends NaviActivity {
 			isPlainTextChooser = false;
 			break;
 		case 105:
-			clazz = PhotoChooserFragment.class;
+			clazz = SexChooserFragment.class;
 			isPlainTextChooser = false;
 			break;
 		case 4:
