@@ -75,6 +75,7 @@ public class StandInServer {
 		reset();
 		new CommunityCommands(this).register(commands);
 		new UserCommands(this).register(commands);
+		new ProfileCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
