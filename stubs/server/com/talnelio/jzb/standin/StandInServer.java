@@ -98,6 +98,7 @@ public class StandInServer {
 		new PostCommands(this).register(commands);
 		new BlogCommands(this).register(commands);
 		new FeedbackCommands(this).register(commands);
+		new ProfileCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
