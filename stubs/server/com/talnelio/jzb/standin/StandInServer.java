@@ -75,6 +75,7 @@ public class StandInServer {
 		reset();
 		new CommunityCommands(this).register(commands);
 		new UserCommands(this).register(commands);
+		new AppCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
@@ -155,7 +156,7 @@ public class StandInServer {
 			else
 				send(exchange, 200, "image/png", image);
 		} else {
-			File file = new File(DATA, "files" + URLDecoder.decode(path, "UTF-8"));
+			File file = path.equals(AppCommands.APK_PATH) ? AppCommands.APK : new File(DATA, "files" + URLDecoder.decode(path, "UTF-8"));
 			if (file.isFile())
 				send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
 			else
