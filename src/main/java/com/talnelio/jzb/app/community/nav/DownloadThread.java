@@ -37,10 +37,12 @@ class DownloadThread extends Thread {
                 if (updater.progressDialog != null && updater.progressDialog.isShowing()) {
                     updater.progressDialog.dismiss();
                 }
-                Dialog dlg;
-                dlg = UiUtil.createMessageDialog(updater.context, "下载更新包不成功，请检查您的手机网络连接，并稍后再试");
-                dlg.setOnCancelListener(new DownloadCancelListener(this));
-                dlg.show();
+                updater.handler.post(() -> {
+                    Dialog dlg;
+                    dlg = UiUtil.createMessageDialog(updater.context, "下载更新包不成功，请检查您的手机网络连接，并稍后再试");
+                    dlg.setOnCancelListener(new DownloadCancelListener(this));
+                    dlg.show();
+                });
             }
 		} catch (Exception e) {
 			updater.notifyResult(0);
