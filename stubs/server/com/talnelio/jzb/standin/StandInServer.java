@@ -99,6 +99,7 @@ public class StandInServer {
 		new BlogCommands(this).register(commands);
 		new FeedbackCommands(this).register(commands);
 		new ProfileCommands(this).register(commands);
+		new AppCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
@@ -214,7 +215,7 @@ public class StandInServer {
 			else
 				send(exchange, 200, "image/png", image);
 		} else {
-			File file = new File(DATA, "files" + URLDecoder.decode(path, "UTF-8"));
+			File file = path.equals(AppCommands.APK_PATH) ? AppCommands.APK : new File(DATA, "files" + URLDecoder.decode(path, "UTF-8"));
 			if (file.isFile())
 				send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
 			else
