@@ -75,6 +75,8 @@ public class StandInServer {
 		reset();
 		new CommunityCommands(this).register(commands);
 		new UserCommands(this).register(commands);
+		new PostCommands(this).register(commands);
+		new MainCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */
