@@ -55,7 +55,7 @@ public class CommFragment extends Fragment implements View.OnClickListener,f {
 		indicatorLayout = (InfiniteIndicatorLayout)getActivity().findViewById(R.id.indicator_default_circle);
 		for (JSONObject ad : (List<JSONObject>) ads.getRows()) {
 			h slide = new h(getActivity());
-			slide.a(ApiClient.buildImageUrl((String) ad.get("headerImgId"), indicatorLayout.getWidth() / 2, indicatorLayout.getHeight() / 2, true)).a(g.CenterCrop);
+			slide.a(ApiClient.buildImageUrl((String) ad.get("headerImgId"), indicatorLayout.getWidth() / 2, indicatorLayout.getHeight() / 2, true)).a(g.CenterCrop).a(this);
 			slide.f().putString("extra", (String) ad.get("title"));
 			slide.b((String) ad.get("id"));
 			// Type 1 sends a click to the article content screen, as handled in a(a_2).

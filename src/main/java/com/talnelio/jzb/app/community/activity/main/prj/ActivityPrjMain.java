@@ -30,7 +30,7 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 {
 	/**
 	 * Static handle used by clickIndexTab and clickBlogTab so fragments can switch tabs. It is set
-	 * only in initOnce and is never cleared.
+	 * in initOnce and cleared in onDestroy.
 	 */
 	private static ActivityPrjMain instance = null;
 	Fragment currentFragment = null;
@@ -82,7 +82,17 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 	protected void onResume()
 	{
 		super.onResume();
-		updateUserView();
+		if (this.initialized)
+		{
+			updateUserView();
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		instance = null;
+		super.onDestroy();
 	}
 
 	@Override
