@@ -61,7 +61,7 @@ class ArticleCommands {
 	/** id: an article of the API server, its keys at the top level of the answer. */
 	@SuppressWarnings("unchecked")
 	private JSONObject editArticle(StandInServer.Request request) {
-		JSONObject article = find("spmsArticles", request.get("id"));
+		JSONObject article = find("articles", request.get("id"));
 		if (article == null)
 			return StandInServer.fail("文章不存在");
 		JSONObject answer = StandInServer.ok(null);

@@ -6,7 +6,8 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * The forum's post list: the posts of the caller's community (all posts for a guest), newest first.
+ * The forum: the posts of the community of the calling user (of every community when nobody is
+ * logged in), newest first as stored.
  */
 class PostCommands {
 	private final StandInServer server;
@@ -16,17 +17,23 @@ class PostCommands {
 	}
 
 	void register(Map<String, StandInServer.Command> commands) {
-		commands.put("getClumnPosts", this::getClumnPosts);
+		commands.put("getClumnPosts", this::clumnPosts);
 	}
 
-	/** pageNum, pageSize: {"total":n,"rows":[...]} */
+	/** The posts of a community code, or all of them for null. */
 	@SuppressWarnings("unchecked")
-	private JSONObject getClumnPosts(StandInServer.Request request) {
-		JSONArray posts = new JSONArray();
-		for (Object post : server.list("posts")) {
-			if (request.user == null || request.user.get("commCode").equals(((JSONObject) post).get("commCode")))
-				posts.add(post);
+	JSONArray postsOf(String commCode) {
+		JSONArray found = new JSONArray();
+		for (Object item : server.list("posts")) {
+			if (commCode == null || commCode.equals(((JSONObject) item).get("commCode")))
+				found.add(item);
 		}
+		return found;
+	}
+
+	/** pageNum, pageSize: {"total","rows"} */
+	private JSONObject clumnPosts(StandInServer.Request request) {
+		JSONArray posts = postsOf(request.user == null ? null : (String) request.user.get("commCode"));
 		return StandInServer.ok(Pages.result(posts, request.getInt("pageNum", 1), request.getInt("pageSize", 10)));
 	}
 }

@@ -94,12 +94,12 @@ public class StandInServer {
 		new PmServiceCommands(this).register(commands);
 		new DocCommands().register(commands);
 		new ArticleCommands(this).register(commands);
-		new SpmsArticleCommands(this).register(commands);
 		new PostCommands(this).register(commands);
 		new BlogCommands(this).register(commands);
 		new FeedbackCommands(this).register(commands);
 		new ProfileCommands(this).register(commands);
 		new AppCommands(this).register(commands);
+		new MainCommands(this).register(commands);
 	}
 
 	/** Back to the seed data, with no sessions. */

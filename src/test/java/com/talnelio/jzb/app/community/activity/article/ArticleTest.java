@@ -87,11 +87,11 @@ public class ArticleTest extends StandInTest {
 	public void apiListShowsThePathOfTheInstitutionAndOpensARow() throws Exception {
 		login("zhangsan", "zs123456");
 		ActivitySPMSArticleList list = start(ActivitySPMSArticleList.class, list("qryPath", "/社区风采"));
-		waitFor(() -> list.adapter.getCount() == 4);
-		assertEquals("业主篮球赛精彩瞬间", rowTitle(list, 0));
+		waitFor(() -> list.adapter.getCount() == 7);
+		assertEquals("广场舞队获奖", rowTitle(list, 0));
 		Intent article = openFirstRow(list);
 		assertEquals(ActivitySPMSArticleContent.class.getName(), article.getComponent().getClassName());
-		assertEquals("S1", article.getStringExtra("articleId"));
+		assertEquals("9", article.getStringExtra("articleId"));
 	}
 
 	@Test
