@@ -1,6 +1,5 @@
 package com.talnelio.jzb.app.community.adapter;
 
-import com.talnelio.jzb.app.community.nav.ApiClient;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talnelio.jzb.app.comm.android.R;
+import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.widget.remoteImage.RemoteImageView;
 
 import org.json.simple.JSONArray;

@@ -1,6 +1,5 @@
 package com.talnelio.jzb.app.community.activity.user;
 
-import com.talnelio.jzb.app.community.nav.ApiClient;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.activity.base.ActivityPortrait;
+import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.LoginStore;
 import com.talnelio.jzb.app.community.nav.Navigator;
 import com.talnelio.jzb.app.community.nav.RememberedLogin;

@@ -1,6 +1,5 @@
 package com.talnelio.jzb.app.community.activity.main.comm;
 
-import com.talnelio.jzb.app.community.nav.ApiClient;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.activity.base.AutoDistributeGrid;
+import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.CommunitySession;
 
 import org.json.simple.JSONArray;
