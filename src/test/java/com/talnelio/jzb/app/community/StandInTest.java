@@ -1,22 +1,28 @@
 package com.talnelio.jzb.app.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.json.simple.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.talnelio.jzb.app.community.model.CommunityInfo;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.CommunitySession;
 import com.talnelio.jzb.app.community.nav.LoginStore;
+import com.talnelio.jzb.app.community.nav.Navigator;
 import com.talnelio.jzb.app.community.util.DeviceInfo;
 import com.talnelio.jzb.standin.StandInServer;
 
@@ -63,6 +69,22 @@ public abstract class StandInTest {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** The text of a TextView. */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The screen an action of the app opens, created as the app starts it. */
+	protected static <T extends Activity> T open(Class<T> type, String action) {
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(Navigator.handleAction(home, action));
+		return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	/** Logs in through the backend as the login screen does, and takes the user's community. */

@@ -40,10 +40,6 @@ public class BlogTest extends StandInTest {
 		throw new AssertionError(target + " not started");
 	}
 
-	public static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** zhangsan opens the forum tab of the main screen; its first page shows. */
 	private void openForum() throws Exception {
 		login("zhangsan", "zs123456");

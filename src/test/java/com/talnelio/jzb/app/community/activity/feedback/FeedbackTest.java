@@ -1,7 +1,6 @@
 package com.talnelio.jzb.app.community.activity.feedback;
 
 import static com.talnelio.jzb.app.community.activity.blog.BlogTest.started;
-import static com.talnelio.jzb.app.community.activity.blog.BlogTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

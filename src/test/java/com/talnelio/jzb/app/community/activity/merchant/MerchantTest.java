@@ -1,17 +1,14 @@
 package com.talnelio.jzb.app.community.activity.merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -20,20 +17,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.StandInTest;
 import com.talnelio.jzb.app.community.activity.base.ActivityWeb;
-import com.talnelio.jzb.app.community.nav.Navigator;
 
 public class MerchantTest extends StandInTest {
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The screen an action of the app opens, created as the app starts it. */
-	private static <T extends Activity> T open(Class<T> type, String action) {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		assertTrue(Navigator.handleAction(home, action));
-		return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
-	}
-
 	@Test
 	public void categoriesShowMostMerchantsFirstWithTheirRecommendations() throws Exception {
 		Robolectric.buildActivity(ActivityMerchantCategory.class).setup();

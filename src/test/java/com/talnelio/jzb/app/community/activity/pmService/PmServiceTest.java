@@ -23,20 +23,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.StandInTest;
 import com.talnelio.jzb.app.community.nav.ApiClient;
-import com.talnelio.jzb.app.community.nav.Navigator;
 
 public class PmServiceTest extends StandInTest {
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The screen an action of the app opens, created as the app starts it. */
-	private static <T extends Activity> T open(Class<T> type, String action) {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		assertTrue(Navigator.handleAction(home, action));
-		return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
-	}
-
 	/** The details of a service, loaded. */
 	private static ActivityPmServiceContent content(String svcId, String button) throws Exception {
 		ActivityPmServiceContent activity = open(ActivityPmServiceContent.class, "action|pmService|" + svcId);

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -73,10 +72,6 @@ public class CommMainTest extends StandInTest {
 		Intent[] found = new Intent[1];
 		waitFor(() -> (found[0] = next(cls)) != null);
 		return found[0];
-	}
-
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the view and gives the extra of the activity of this class that it opens. */

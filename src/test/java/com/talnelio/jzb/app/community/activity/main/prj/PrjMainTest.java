@@ -4,7 +4,6 @@ import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.com
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.gridButton;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.next;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.tap;
-import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
