@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.simple.JSONObject;
 
 /**
- * The app's own updates: the latest published version of each client type (222 community app,
+ * Stand-in backend (see StandInServer). The app's own updates: the latest published version of each client type (222 community app,
  * 221 project app) and its apk, which is the resource apk of this build.
  */
 class AppCommands {

@@ -8,7 +8,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * Articles and private messages: the gateway's news by category and community, an article of the
+ * Stand-in backend (see StandInServer). Articles and private messages: the gateway's news by category and community, an article of the
  * gateway or of the API server, and the messages of the user of the session, marked read when
  * opened.
  */

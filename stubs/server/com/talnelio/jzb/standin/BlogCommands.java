@@ -8,7 +8,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * The forum: a post with its replies (paged), replying, the columns and their types, and writing a
+ * Stand-in backend (see StandInServer). The forum: a post with its replies (paged), replying, the columns and their types, and writing a
  * post into the caller's community. Posts are the records of the post list (see PostCommands).
  */
 class BlogCommands {

@@ -6,7 +6,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * Choosing a community: the hot list and the keyword search of communities of one type.
+ * Stand-in backend (see StandInServer). Choosing a community: the hot list and the keyword search of communities of one type.
  */
 class CommunityCommands {
 	private final StandInServer server;

@@ -9,7 +9,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * The document library: the folders of data/docs, which the FTP server of the stand-in serves too.
+ * Stand-in backend (see StandInServer). The document library: the folders of data/docs, which the FTP server of the stand-in serves too.
  * A document is a folder "<name>_html_cache" holding its HTML copy; any other folder is a folder.
  */
 class DocCommands {

@@ -6,7 +6,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * Feedback to the property office: the caller's own feedback (paged, newest first), one thread,
+ * Stand-in backend (see StandInServer). Feedback to the property office: the caller's own feedback (paged, newest first), one thread,
  * replying to it and creating feedback with photos.
  */
 class FeedbackCommands {

@@ -6,7 +6,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * The main screens: the page config and the pages of the community app (by institution id), the
+ * Stand-in backend (see StandInServer). The main screens: the page config and the pages of the community app (by institution id), the
  * pages of the project app (by community code), and the stored articles listed by path and
  * institution.
  */

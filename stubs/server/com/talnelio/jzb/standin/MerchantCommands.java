@@ -6,7 +6,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * Merchants near a community: the categories with their counts and recommended merchants, the
+ * Stand-in backend (see StandInServer). Merchants near a community: the categories with their counts and recommended merchants, the
  * merchants of a category page by page, and one merchant's details. The category icons are files
  * under data/files.
  */

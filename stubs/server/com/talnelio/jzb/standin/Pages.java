@@ -4,7 +4,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * Paging of stored lists as the app asks for them (1-based page numbers).
+ * Stand-in backend (see StandInServer). Paging of stored lists as the app asks for them (1-based page numbers).
  */
 class Pages {
 	/** The rows of one page. */

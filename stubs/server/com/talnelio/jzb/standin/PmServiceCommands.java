@@ -6,7 +6,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * Property services and their bookings: the service list and contents, booking and cancelling a
+ * Stand-in backend (see StandInServer). Property services and their bookings: the service list and contents, booking and cancelling a
  * service (one booking a user and service) and the bookings of the user of the session.
  */
 class PmServiceCommands {

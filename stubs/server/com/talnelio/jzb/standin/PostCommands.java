@@ -6,7 +6,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * The forum: the posts of the community of the calling user (of every community when nobody is
+ * Stand-in backend (see StandInServer). The forum: the posts of the community of the calling user (of every community when nobody is
  * logged in), newest first as stored.
  */
 class PostCommands {

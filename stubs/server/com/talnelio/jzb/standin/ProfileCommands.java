@@ -6,7 +6,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 /**
- * The profile of the logged-in owner (read and update), the owner's points log, and the résumé of the
+ * Stand-in backend (see StandInServer). The profile of the logged-in owner (read and update), the owner's points log, and the résumé of the
  * employment registration, kept by login name on the API server.
  */
 class ProfileCommands {

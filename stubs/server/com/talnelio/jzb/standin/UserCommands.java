@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.simple.JSONObject;
 
 /**
- * Logging in and registering owners; a login issues the user's session id, the same one each time.
+ * Stand-in backend (see StandInServer). Logging in and registering owners; a login issues the user's session id, the same one each time.
  */
 class UserCommands {
 	private final StandInServer server;
