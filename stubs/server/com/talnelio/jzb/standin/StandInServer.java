@@ -137,12 +137,6 @@ public class StandInServer {
 		startFtp(ftpPort);
 	}
 
-	public void stop() {
-		gateway.stop(0);
-		api.stop(0);
-		ftp.stop();
-	}
-
 	public String gatewayUrl() {
 		return "http://127.0.0.1:" + gateway.getAddress().getPort();
 	}
