@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
+import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.FtpException;
@@ -168,6 +169,10 @@ public class StandInServer {
 		user.setPassword("FTP_PASSWORD");
 		user.setHomeDirectory(DocCommands.DOCS.getAbsolutePath());
 		factory.getUserManager().save(user);
+		// the viewer logs in for each document and never logs out: no cap on logins
+		ConnectionConfigFactory connections = new ConnectionConfigFactory();
+		connections.setMaxLogins(0);
+		factory.setConnectionConfig(connections.createConnectionConfig());
 		ftp = factory.createServer();
 		ftp.start();
 	}

@@ -1,9 +1,6 @@
 package com.talnelio.jzb.app.community.nav;
 
-import android.app.Dialog;
 import android.util.Log;
-
-import com.talnelio.jzb.app.community.util.UiUtil;
 
 import java.io.File;
 
@@ -37,12 +34,7 @@ class DownloadThread extends Thread {
                 if (updater.progressDialog != null && updater.progressDialog.isShowing()) {
                     updater.progressDialog.dismiss();
                 }
-                updater.handler.post(() -> {
-                    Dialog dlg;
-                    dlg = UiUtil.createMessageDialog(updater.context, "下载更新包不成功，请检查您的手机网络连接，并稍后再试");
-                    dlg.setOnCancelListener(new DownloadCancelListener(this));
-                    dlg.show();
-                });
+                updater.handler.post(new DownloadFailedTask(this));
             }
 		} catch (Exception e) {
 			updater.notifyResult(0);

@@ -23,10 +23,9 @@ public abstract class ActivityArticleListBase extends NaviActivity implements Ad
 	protected JSONObject data;
 	PullToRefreshListView listView;
 	/**
-	 * Static, so the flag is shared by every list activity; refresh resets it before each first
-	 * page.
+	 * Belongs to each list activity; refresh resets it before each first page.
 	 */
-	static boolean allLoaded = false;//Set once every page has been loaded
+	boolean allLoaded = false;//Set once every page has been loaded
 	Handler handler;
 	ArticleListAdapter adapter;
 	

@@ -184,7 +184,7 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 
 		switch (requestCode) {
 		case 3:
-			if (resultCode == RESULT_CANCELED) {
+			if (resultCode == RESULT_CANCELED && community != null) {
 				if (standalone) {
 					switch (community.getSpmsInstType()) {
 					case 3:

@@ -71,6 +71,9 @@ public class ArticleTest extends StandInTest {
 		ActivityHWGArticleList list = start(ActivityHWGArticleList.class, list("category", "社区新闻"));
 		waitFor(() -> list.adapter.getCount() == 8);
 		assertEquals("端午节社区包粽子活动圆满结束", rowTitle(list, 0));
+		// a list that loads whole, opened over it, does not end its paging
+		ActivitySPMSArticleList whole = start(ActivitySPMSArticleList.class, list("qryPath", "/社区风采"));
+		waitFor(() -> whole.adapter.getCount() == 7);
 		list.onPullUpToRefresh(list.listView);
 		waitFor(() -> list.adapter.getCount() == 10);
 		list.onPullUpToRefresh(list.listView);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.simple.JSONObject;
@@ -38,6 +39,17 @@ public class BlogTest extends StandInTest {
 				return intent;
 		}
 		throw new AssertionError(target + " not started");
+	}
+
+	/** Each row is laid out with a height, above a reply bar no taller than its box and button. */
+	public static void assertRowsShowAboveTheReplyBar(Activity screen, ListView rows) {
+		idle();
+		View bar = screen.findViewById(R.id.l_reply);
+		assertEquals(bar.getPaddingTop() + screen.findViewById(R.id.btn_replay).getHeight() + bar.getPaddingBottom(), bar.getHeight());
+		int shown = 0;
+		for (int i = 0; i < rows.getChildCount(); i++)
+			shown += rows.getChildAt(i).getHeight() > 0 ? 1 : 0;
+		assertEquals(rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount(), shown);
 	}
 
 	/** zhangsan opens the forum tab of the main screen; its first page shows. */
@@ -112,6 +124,7 @@ public class BlogTest extends StandInTest {
 		openForum();
 		ActivityBlogContent post = openPost(2);
 		waitFor(() -> post.dataList.size() == 2);
+		assertRowsShowAboveTheReplyBar(post, post.listView.getRefreshableView());
 		EditText input = (EditText) post.findViewById(R.id.et_reply_content);
 		input.setText(" 好 ");
 		post.findViewById(R.id.btn_replay).performClick();

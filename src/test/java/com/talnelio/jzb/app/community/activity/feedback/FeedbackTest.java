@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.feedback;
 
+import static com.talnelio.jzb.app.community.activity.blog.BlogTest.assertRowsShowAboveTheReplyBar;
 import static com.talnelio.jzb.app.community.activity.blog.BlogTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,7 @@ public class FeedbackTest extends StandInTest {
 		openList();
 		ActivityFeedbackContent thread = openThread(0);
 		waitFor(() -> thread.replies.size() == 2);
+		assertRowsShowAboveTheReplyBar(thread, thread.listView.getRefreshableView());
 		View header = thread.adapter.getView(0, null, null);
 		assertEquals("楼道灯不亮", text(header, R.id.tv_title));
 		assertEquals("3号楼2单元12层楼道灯坏了一周了。", text(header, R.id.tv_content));

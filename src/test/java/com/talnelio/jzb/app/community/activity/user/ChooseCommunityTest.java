@@ -1,6 +1,7 @@
 package com.talnelio.jzb.app.community.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,23 @@ public class ChooseCommunityTest extends StandInTest {
 		assertEquals("C002", stored.get("commCode"));
 		assertEquals("翠湖小区", CommunitySession.getPmContact().getName());
 		assertEquals(ActivityLogin.class.getName(), nextStarted(chooser));
+	}
+
+	@Test
+	public void aGuestWithNoCommunityComesBackToTheListAndOneWithACommunityToItsMainScreen() throws Exception {
+		ActivityChooseCommunity chooser = startApp();
+		waitForRows(chooser, 4);
+		chooser.findViewById(R.id.btn_login).performClick();
+		Intent loginIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		shadowOf(chooser).receiveResult(loginIntent, Activity.RESULT_CANCELED, null);
+		assertFalse(chooser.isFinishing());
+		assertEquals(4, chooser.currentAdapter.getCount());
+
+		shadowOf(chooser.listView.getRefreshableView()).performItemClick(1);
+		loginIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		shadowOf(chooser).receiveResult(loginIntent, Activity.RESULT_CANCELED, null);
+		assertEquals(ActivityCommMain.class.getName(), nextStarted(chooser));
+		assertTrue(chooser.isFinishing());
 	}
 
 	@Test

@@ -155,9 +155,7 @@ class IndexRefreshTask implements Runnable {
                                 pBox.setVisibility(View.GONE);
                             }
                             String coord = JsonUtil.optString(institution, "coordinate", null);
-                            // The map label is the selected community id, not the institution
-                            // name.
-                            String name = CommunitySession.getPmContact().getSelectedCommunityId();
+                            String name = (String) institution.get("name");
                             if (coord != null) {
                                 pBox.setOnClickListener(new MapClickListener(this, coord, name));
                             }

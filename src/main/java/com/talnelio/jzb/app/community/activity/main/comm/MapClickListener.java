@@ -14,7 +14,7 @@ class MapClickListener implements View.OnClickListener {
     final String name;
 
     /**
-     * name is the selected community id.
+     * name is the institution's name.
      */
     MapClickListener(IndexRefreshTask task, String coordinate, String name) {
         this.task = task;
