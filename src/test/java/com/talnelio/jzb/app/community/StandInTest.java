@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.talnelio.jzb.app.community.model.CommunityInfo;
 import com.talnelio.jzb.app.community.nav.ApiClient;
@@ -69,6 +71,21 @@ public abstract class StandInTest {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** The next started activity of this class, skipping others; null when there is none. */
+	protected static Intent next(Class<?> cls) {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
+				return i;
+		}
+		return null;
+	}
+
+	/** The project build: its version name starts with "p". */
+	protected static void projectBuild() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "p1.0";
 	}
 
 	/** The text of a TextView. */

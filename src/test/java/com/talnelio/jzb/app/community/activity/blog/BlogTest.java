@@ -32,15 +32,6 @@ public class BlogTest extends StandInTest {
 	private ActivityCommMain main;
 	private BlogListFragment list;
 
-	/** The next activity the screen started, skipping others, e.g. the guide. */
-	public static Intent started(Activity from, Class<?> target) {
-		for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null;) {
-			if (intent.getComponent().getClassName().equals(target.getName()))
-				return intent;
-		}
-		throw new AssertionError(target + " not started");
-	}
-
 	/** Each row is laid out with a height, above a reply bar no taller than its box and button. */
 	public static void assertRowsShowAboveTheReplyBar(Activity screen, ListView rows) {
 		idle();
@@ -70,7 +61,7 @@ public class BlogTest extends StandInTest {
 	/** Taps a row of the list and opens the post screen it starts. */
 	private ActivityBlogContent openPost(int position) {
 		list.listView.getRefreshableView().performItemClick(null, position + 1, 0);
-		return Robolectric.buildActivity(ActivityBlogContent.class, started(main, ActivityBlogContent.class)).setup().get();
+		return Robolectric.buildActivity(ActivityBlogContent.class, next(ActivityBlogContent.class)).setup().get();
 	}
 
 	@Test
@@ -147,7 +138,7 @@ public class BlogTest extends StandInTest {
 	public void aNewPostOf5To300CharactersIsSavedWithItsPhotos() throws Exception {
 		openForum();
 		main.findViewById(R.id.btn_post_create).performClick();
-		Intent create = started(main, ActivityCreateBlog.class);
+		Intent create = next(ActivityCreateBlog.class);
 		ActivityCreateBlog form = Robolectric.buildActivity(ActivityCreateBlog.class, create).setup().get();
 		waitFor(() -> form.typeSpinner.getCount() == 3);
 		form.columnSpinner.setSelection(1);
@@ -160,12 +151,12 @@ public class BlogTest extends StandInTest {
 		ImageGallery gallery = (ImageGallery) form.findViewById(R.id.l_photos);
 		for (int i = 0; i < 2; i++) {
 			form.findViewById(R.id.btn_photo).performClick();
-			shadowOf(form).receiveResult(started(form, OptionChooserActivity.class), Activity.RESULT_FIRST_USER,
+			shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_FIRST_USER,
 					new Intent().putExtra("photoFilePath", photo));
 		}
 		assertEquals(2, gallery.getChildCount());
 		gallery.getChildAt(0).performClick();
-		Intent preview = started(form, OptionChooserActivity.class);
+		Intent preview = next(OptionChooserActivity.class);
 		assertEquals(photo, preview.getStringExtra("imgPath"));
 		shadowOf(form).receiveResult(preview, Activity.RESULT_FIRST_USER,
 				new Intent().putExtra("imgViewId", preview.getIntExtra("imgViewId", 0)).putExtra("deleteFlag", true));

@@ -1,7 +1,6 @@
 package com.talnelio.jzb.app.community.activity.feedback;
 
 import static com.talnelio.jzb.app.community.activity.blog.BlogTest.assertRowsShowAboveTheReplyBar;
-import static com.talnelio.jzb.app.community.activity.blog.BlogTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ public class FeedbackTest extends StandInTest {
 	/** Taps a row of the list and opens the thread screen it starts. */
 	private ActivityFeedbackContent openThread(int position) {
 		list.listView.getRefreshableView().performItemClick(null, position + 1, 0);
-		return Robolectric.buildActivity(ActivityFeedbackContent.class, started(list, ActivityFeedbackContent.class)).setup().get();
+		return Robolectric.buildActivity(ActivityFeedbackContent.class, next(ActivityFeedbackContent.class)).setup().get();
 	}
 
 	@Test
@@ -58,7 +57,7 @@ public class FeedbackTest extends StandInTest {
 		assertEquals(list.getString(R.string.alert_need_login), shadowOf(dialog).getTitle());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		Intent loginIntent = started(list, ActivityLogin.class);
+		Intent loginIntent = next(ActivityLogin.class);
 		login("zhangsan", "zs123456");
 		shadowOf(list).receiveResult(loginIntent, 0, new Intent().putExtra("retMsg", "登录成功"));
 		waitFor(() -> list.items.size() == 10);
@@ -121,11 +120,11 @@ public class FeedbackTest extends StandInTest {
 	public void newFeedbackIsCheckedAndSavedWithItsPhoto() throws Exception {
 		openList();
 		Navigator.handleAction(list, "action|createFeedback|投诉");
-		ActivityCreateFeedback byAction = Robolectric.buildActivity(ActivityCreateFeedback.class, started(list, ActivityCreateFeedback.class)).setup().get();
+		ActivityCreateFeedback byAction = Robolectric.buildActivity(ActivityCreateFeedback.class, next(ActivityCreateFeedback.class)).setup().get();
 		assertEquals(2, ((Spinner) byAction.findViewById(R.id.sp_type)).getSelectedItemPosition());
 
 		list.findViewById(R.drawable.img_btn_talk_white).performClick();
-		Intent create = started(list, ActivityCreateFeedback.class);
+		Intent create = next(ActivityCreateFeedback.class);
 		ActivityCreateFeedback form = Robolectric.buildActivity(ActivityCreateFeedback.class, create).setup().get();
 		((Spinner) form.findViewById(R.id.sp_type)).setSelection(1);
 		EditText title = (EditText) form.findViewById(R.id.et_title);
@@ -140,7 +139,7 @@ public class FeedbackTest extends StandInTest {
 		assertEquals("内容长度要求5至300个字符", ShadowToast.getTextOfLatestToast());
 
 		form.findViewById(R.id.btn_photo).performClick();
-		shadowOf(form).receiveResult(started(form, OptionChooserActivity.class), Activity.RESULT_FIRST_USER,
+		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_FIRST_USER,
 				new Intent().putExtra("photoFilePath", new File(StandInServer.DATA, "images/2.png").getAbsolutePath()));
 		content.setText("北门路灯坏了");
 		form.findViewById(R.id.btn_save).performClick();

@@ -47,11 +47,6 @@ public class ChooseCommunityTest extends StandInTest {
 		return Robolectric.buildActivity(ActivityChooseCommunity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
 	}
 
-	private static void projectBuild() {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "p1.0";
-	}
-
 	/** The community names the list shows. */
 	private static List<String> names(ActivityChooseCommunity chooser) {
 		List<String> names = new ArrayList<String>();

@@ -19,7 +19,6 @@ import org.json.simple.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,15 +55,6 @@ public class CommMainTest extends StandInTest {
 	public static CommunityInfo community(String name) {
 		JSONObject answer = ApiClient.callServer("searchCommunity", "keywords", name, "pageNum", "1", "pageSize", "1");
 		return new CommunityInfo((JSONObject) ((JSONArray) ApiClient.getRetObjs(answer).get("list")).get(0));
-	}
-
-	/** The next started activity of this class, skipping others; null when there is none. */
-	public static Intent next(Class<?> cls) {
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
-				return i;
-		}
-		return null;
 	}
 
 	/** Waits until an activity of this class is started. */

@@ -2,7 +2,6 @@ package com.talnelio.jzb.app.community.activity.main.prj;
 
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.community;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.gridButton;
-import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.next;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +46,8 @@ public class PrjMainTest extends StandInTest {
 	private ActivityPrjMain activity;
 
 	@Before
-	public void projectBuild() {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "p1.0";
+	public void startInTheProjectBuild() {
+		projectBuild();
 	}
 
 	@After
