@@ -81,12 +81,15 @@ public class ImageDiskCache extends WeakHashMap<String, Bitmap> {
 			}
 			FileOutputStream fos;
 			try {
-				fos = new FileOutputStream(file);
+				// 先写入临时文件，写完后再改名，缓存中不会出现写了一半的文件
+				File part = File.createTempFile(fileName, null, new File(cacheDir));
+				fos = new FileOutputStream(part);
 				// PNG is lossless, so the quality value 90 has no effect. If compress throws, the
 				// stream is not closed.
 				b.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
 				fos.close();
+				part.renameTo(file);
 				Log.i(getClass().getSimpleName(), "保存缓存成功");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -115,8 +118,8 @@ public class ImageDiskCache extends WeakHashMap<String, Bitmap> {
 		} else {
 			// 生成文件
 			File file = new File(cacheDir, fileName);
-			// A file counts as cached if it exists at all, even if it is partial or cannot be
-			// decoded. loadBitmap can then return null.
+			// A file counts as cached if it exists at all, even if it cannot be decoded.
+			// loadBitmap can then return null.
 			if (file.exists()) {
 				result = true;
 			} else {
