@@ -84,7 +84,7 @@ public class Navigator{
 		Intent intent = new Intent();
 		intent.setClass(context, ActivityDocFolderList.class);
 		intent.putExtra("parentPath", parentPath);
-		if( title == null ){
+		if( title == null && parentPath != null ){
 			String [] ss = parentPath.split("/");
 			if( ss.length > 0)
 				title = ss[ss.length-1];
@@ -97,7 +97,7 @@ public class Navigator{
 	}
 
 	public static void openMap(Context context,String baiduPos,String name, String btnName){
-		String mapUrl = String.format("http://mo.amap.com?q=%s&name=%s&dev=1", baiduPos,name);
+		String mapUrl = String.format("http://mo.amap.com?q=%s&name=%s&dev=1", baiduPos,Uri.encode(name));
 		openWeb(context, mapUrl, btnName, null);
 	}
 	

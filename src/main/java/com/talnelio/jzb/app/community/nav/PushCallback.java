@@ -30,7 +30,7 @@ final class PushCallback implements XGIOperateCallback {
     @Override
     public void onSuccess(Object data, int flag) {
     	UiUtil.showShortToast(activity, "注册通知成功");
-    	LogUtil.log(String.format("信鸽注册成功. token[%s1]", data));
+    	LogUtil.log(String.format("信鸽注册成功. token[%s]", data));
         message.obj = "+++ register push sucess. token:" + data;
         // 上报TPUSH注册成功的结果。
         message.sendToTarget();

@@ -81,6 +81,7 @@ public class ImageUtil {
 		actualimagecursor.moveToFirst();
 		String img_path = actualimagecursor
 				.getString(actual_image_column_index);
+		actualimagecursor.close();
 		return new File(img_path);
 	}
 

@@ -66,8 +66,9 @@ public class UiUtil {
 			handler.removeCallbacks(cancelToastTask);
 			if (toast != null) {
 				toast.setText(msg);
+				toast.setDuration(duration);
 			} else {
-				toast = Toast.makeText(context, msg, duration);
+				toast = Toast.makeText(context.getApplicationContext(), msg, duration);
 			}
 			toast.show();
 		} catch (Exception e) {

@@ -27,6 +27,7 @@ public class NavigatorTest extends StandInTest {
 		{ "action|articleList|/notice|公告|3", "article.ActivitySPMSArticleList", "qryPath", "/notice", "title", "公告", "layout", 3 },
 		{ "action|docFolder|/公文/制度", "doc.ActivityDocFolderList", "parentPath", "/公文/制度", "title", "制度",
 			"layout", R.layout.layout_adapter_listview_row_style_3 },
+		{ "action|docFolder", "doc.ActivityDocFolderList", "parentPath", null, "title", null },
 		{ "action|doc|/公文/a.doc", "doc.ActivityDocView", "filePath", "/公文/a.doc" },
 		{ "action|post|7", "blog.ActivityBlogContent", "blogId", 7L },
 		{ "action|privMsg", "privMsg.ActivityPrivMsgs" },

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -101,7 +102,7 @@ public class MerchantTest extends StandInTest {
 		activity.findViewById(R.id.btn_map).performClick();
 		Intent map = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ActivityWeb.class.getName(), map.getComponent().getClassName());
-		assertEquals("http://mo.amap.com?q=120.1551,30.2741&name=老王面馆&dev=1", map.getStringExtra("url"));
+		assertEquals("http://mo.amap.com?q=120.1551,30.2741&name=" + Uri.encode("老王面馆") + "&dev=1", map.getStringExtra("url"));
 
 		ActivityMerchantInfo noMap = open(ActivityMerchantInfo.class, "action|merchant|2");
 		waitFor(() -> "川味小厨".equals(noMap.shopName));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -125,7 +126,7 @@ public class CommMainTest extends StandInTest {
 		assertEquals("9", tap(activity.findViewById(R.id.iv_index_service_img_1), ActivitySPMSArticleContent.class, "articleId"));
 		assertEquals("13", tap(activity.findViewById(R.id.iv_index_news_img_2), ActivitySPMSArticleContent.class, "articleId"));
 		assertEquals(13L, tap(activity.findViewById(R.id.iv_index_post_img_2), ActivityBlogContent.class, "blogId"));
-		assertTrue(((String) tap(activity.findViewById(R.id.l_map), ActivityWeb.class, "url")).contains("q=120.21,30.25&name=阳光花园"));
+		assertTrue(((String) tap(activity.findViewById(R.id.l_map), ActivityWeb.class, "url")).contains("q=120.21,30.25&name=" + Uri.encode("阳光花园")));
 		assertEquals("/社区风采", tap(activity.findViewById(R.id.btn_more_service), ActivitySPMSArticleList.class, "qryPath"));
 		assertEquals("/新闻资讯", tap(activity.findViewById(R.id.btn_more_news), ActivitySPMSArticleList.class, "qryPath"));
 		assertEquals(4, ((ViewGroup) gridButton(activity, 0, 0).getParent()).getChildCount());
