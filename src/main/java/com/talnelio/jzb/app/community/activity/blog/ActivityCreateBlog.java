@@ -116,6 +116,10 @@ public class ActivityCreateBlog extends NaviActivity implements View.OnClickList
         if (requestCode == 3) {
             initViews();
         }
+        // A chooser or viewer closed without a result is a cancel.
+        if (data == null) {
+            return;
+        }
 
         // The gallery's view id doubles as request code for photo viewing; a deletion is applied
         // only with a positive id and deleteFlag set.

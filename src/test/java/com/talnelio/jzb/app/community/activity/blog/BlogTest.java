@@ -174,4 +174,22 @@ public class BlogTest extends StandInTest {
 		assertEquals(1, photos.getChildCount());
 		assertEquals("7", ((PhotoItemView) photos.getChildAt(0)).getImgId());
 	}
+
+	@Test
+	public void aChooserOrViewerClosedWithoutAResultLeavesThePhotos() throws Exception {
+		openForum();
+		main.findViewById(R.id.btn_post_create).performClick();
+		ActivityCreateBlog form = Robolectric.buildActivity(ActivityCreateBlog.class, next(ActivityCreateBlog.class)).setup().get();
+		ImageGallery gallery = (ImageGallery) form.findViewById(R.id.l_photos);
+		form.findViewById(R.id.btn_photo).performClick();
+		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_CANCELED, null);
+		assertEquals(0, gallery.getChildCount());
+
+		form.findViewById(R.id.btn_photo).performClick();
+		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_FIRST_USER,
+				new Intent().putExtra("photoFilePath", new File(StandInServer.DATA, "images/1.png").getAbsolutePath()));
+		gallery.getChildAt(0).performClick();
+		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_CANCELED, null);
+		assertEquals(1, gallery.getChildCount());
+	}
 }
