@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.talnelio.jzb.app.community.model.CommunityInfo;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.CommunitySession;
 import com.talnelio.jzb.app.community.nav.Navigator;
@@ -23,11 +24,12 @@ public class ActivitySPMSArticleList extends ActivityArticleListBase {
 	}
 	
 	protected void fetchData() {
+		CommunityInfo community = CommunitySession.getPmContact();
 		this.data = ApiClient.callServer("articleList", 
 				"page", ""+page,
 				"rows", ""+pageSize,
 				"qryPath", qryPath,
-				"qryInstId",CommunitySession.getPmContact().getSpmsInstId()
+				"qryInstId",(community != null) ? community.getSpmsInstId() : null
 		);
 	}
 	

@@ -144,4 +144,10 @@ public class ArticleTest extends StandInTest {
 		assertEquals("未找到文章", ShadowToast.getTextOfLatestToast());
 		assertTrue(article.isFinishing());
 	}
+
+	@Test
+	public void apiListLoadsWithNoCommunityChosen() throws Exception {
+		ActivitySPMSArticleList list = open(ActivitySPMSArticleList.class, "action|articleList|/社区风采|社区风采|1");
+		waitFor(() -> list.adapter.getCount() == 8);
+	}
 }
