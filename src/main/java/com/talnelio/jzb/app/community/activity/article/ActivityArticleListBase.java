@@ -34,8 +34,8 @@ public abstract class ActivityArticleListBase extends NaviActivity implements Ad
 	
 	protected JSONArray items = new JSONArray();
 	/**
-	 * Page numbers start at 1; ListLoadThread increments this after each fetch, so it always names
-	 * the next page to request.
+	 * Page numbers start at 1; ListLoadThread increments this after each page it gets, so it always
+	 * names the next page to request.
 	 */
 	protected int page = 1;
 	protected int pageSize = 8;

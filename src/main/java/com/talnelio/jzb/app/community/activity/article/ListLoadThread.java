@@ -1,5 +1,7 @@
 package com.talnelio.jzb.app.community.activity.article;
 
+import com.talnelio.jzb.app.community.model.PageResult;
+
 class ListLoadThread extends Thread {
 
 	final ActivityArticleListBase activity;
@@ -10,8 +12,9 @@ class ListLoadThread extends Thread {
 	
 	public void run() {
 		activity.fetchData();
-		// Incremented even when the fetch fails, so the next pull asks for the following page.
-		activity.page++;
+		// Incremented only when a page came, so the next pull asks for the following page.
+		if (PageResult.parse(activity.data, "retObjs") != null)
+			activity.page++;
 		activity.handler.post(activity.dataTask);
 	}
 }

@@ -37,7 +37,7 @@ public class ActivityBlogContent extends NaviActivity implements View.OnFocusCha
     boolean needReload = false;
     long blogId;
     /**
-     * Page number sent with the next load; the worker thread increments it after each request.
+     * Page number sent with the next load; the worker thread increments it after each page it gets.
      */
     int replyPageNum = 1;
     int replyPageSize = 8;

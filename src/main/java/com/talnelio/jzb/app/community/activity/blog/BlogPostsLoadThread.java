@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.blog;
 
+import com.talnelio.jzb.app.community.model.PageResult;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 
 class BlogPostsLoadThread extends Thread {
@@ -13,7 +14,9 @@ class BlogPostsLoadThread extends Thread {
     public void run() {
         fragment.result = ApiClient.callGateway("getClumnPosts", "pageNum", "" + fragment.pageNum, "pageSize",
                 ""+fragment.pageSize);
-        fragment.pageNum++;
+        if (PageResult.parse(fragment.result, "retObjs") != null) {
+            fragment.pageNum++;
+        }
         fragment.handler.post(fragment.updateTask);
     }
 

@@ -18,8 +18,10 @@ class ContentLoadThread extends Thread {
         content.response = ApiClient.callGateway("getPostContentAndReply", "postId", content.blogId + "", "replyPageNum", content.replyPageNum + "", "replyPageSize", content.replyPageSize + "");
         content.handler.post(content.showContentTask);
         // Incremented after posting the task, so ShowContentTask may still see the old page
-        // number.
-        content.replyPageNum++;
+        // number; a page that did not come is asked for again.
+        if (ApiClient.getRetObjs(content.response) != null) {
+            content.replyPageNum++;
+        }
     }
 
 }
