@@ -147,6 +147,9 @@ public class ActivityCreateFeedback extends NaviActivity implements View.OnClick
 		if (requestCode == 3) {
 			initViews();
 		}
+		// A chooser left without a result intent counts as cancelled.
+		if (data == null)
+			return;
 		// Request codes are view ids: the gallery id for viewing or deleting a photo, btn_photo
 		// for a new camera photo.
 		if (requestCode == photoGallery.getId()) {

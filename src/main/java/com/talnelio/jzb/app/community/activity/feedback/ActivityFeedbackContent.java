@@ -94,6 +94,7 @@ public class ActivityFeedbackContent extends NaviActivity implements OnRefreshLi
 		// Cleared before the thread starts, so the list is empty until DetailResultRunnable adds
 		// the feedback and its replies.
 		replies.clear();
+		adapter.notifyDataSetChanged();
 		
 		new LoadDetailThread(this).start();
 	}

@@ -46,11 +46,11 @@ public class ActivityMyFeedbackList extends NaviActivity implements OnRefreshLis
 	 * 初始化页面控件
 	 */
 	private void initViews() {
-		// 把我要反馈按钮加上
-		talkButton = addActionButton(R.drawable.img_btn_talk_white);
 		if (!isLoggedIn()) {
 			showLoginDialog();
 		} else {
+			// 把我要反馈按钮加上
+			talkButton = addActionButton(R.drawable.img_btn_talk_white);
 			listView = (PullToRefreshListView) findViewById(R.id.lv_result);
 			adapter = new FeedbackListAdapter(this, items);
 			listView.setAdapter(adapter);

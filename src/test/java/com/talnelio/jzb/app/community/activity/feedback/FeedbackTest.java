@@ -2,6 +2,8 @@ package com.talnelio.jzb.app.community.activity.feedback;
 
 import static com.talnelio.jzb.app.community.activity.blog.BlogTest.assertRowsShowAboveTheReplyBar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -55,12 +58,15 @@ public class FeedbackTest extends StandInTest {
 		list = Robolectric.buildActivity(ActivityMyFeedbackList.class).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(list.getString(R.string.alert_need_login), shadowOf(dialog).getTitle());
+		assertNull(list.findViewById(R.drawable.img_btn_talk_white));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		Intent loginIntent = next(ActivityLogin.class);
 		login("zhangsan", "zs123456");
 		shadowOf(list).receiveResult(loginIntent, 0, new Intent().putExtra("retMsg", "登录成功"));
 		waitFor(() -> list.items.size() == 10);
+		list.findViewById(R.drawable.img_btn_talk_white).performClick();
+		assertNotNull(next(ActivityCreateFeedback.class));
 
 		View first = row(0);
 		assertEquals("楼道灯不亮", text(first, R.id.tv_title));
@@ -91,6 +97,8 @@ public class FeedbackTest extends StandInTest {
 
 		ApiClient.callGateway("saveReply", "feedbackId", "12", "content", "修好了吗");
 		thread.onPullDownToRefresh(thread.listView);
+		ListView rows = thread.listView.getRefreshableView();
+		assertEquals(rows.getAdapter().getCount(), rows.getCount());
 		waitFor(() -> thread.replies.size() == 3);
 	}
 
@@ -139,8 +147,13 @@ public class FeedbackTest extends StandInTest {
 		assertEquals("内容长度要求5至300个字符", ShadowToast.getTextOfLatestToast());
 
 		form.findViewById(R.id.btn_photo).performClick();
+		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_CANCELED, null);
+		form.findViewById(R.id.btn_photo).performClick();
 		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_FIRST_USER,
 				new Intent().putExtra("photoFilePath", new File(StandInServer.DATA, "images/2.png").getAbsolutePath()));
+		form.photoGallery.getChildAt(0).performClick();
+		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_CANCELED, null);
+		assertEquals(1, form.photoGallery.getPhotoPaths().size());
 		content.setText("北门路灯坏了");
 		form.findViewById(R.id.btn_save).performClick();
 		waitFor(form::isFinishing);
