@@ -20,6 +20,7 @@ class DocDownloadThread extends Thread {
             view.extractFiles(dclient, view.cachePath);
         } catch (Exception e) {
             e.printStackTrace();
+            view.handler.post(new DocDownloadFailedTask(view));
         }
     }
 

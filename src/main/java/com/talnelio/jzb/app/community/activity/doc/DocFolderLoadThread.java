@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.doc;
 
+import com.talnelio.jzb.app.community.model.PageResult;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.CommunitySession;
 
@@ -15,7 +16,9 @@ class DocFolderLoadThread extends Thread {
         activity.result = ApiClient.callServer("listDoc", "page", "" + activity.pageNum, "rows",
                 "" + activity.pageSize, "parentPath", activity.parentPath,
                 "instId", CommunitySession.getPmContact().getSpmsInstId());
-        activity.pageNum++;
+        if (PageResult.parse(activity.result, "retObjs") != null) {
+            activity.pageNum++;
+        }
         activity.handler.post(activity.updateTask);
     }
 

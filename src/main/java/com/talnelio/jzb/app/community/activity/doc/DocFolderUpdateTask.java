@@ -24,7 +24,7 @@ class DocFolderUpdateTask implements Runnable {
                 String name = (String) item.get("name");
                 int leftB = 0;
                 String[] nameA = name.split("\\.");
-                if (nameA.length > 1) {
+                if (!(Boolean) item.get("isDir") && nameA.length > 1) {
                     String preFix = nameA[nameA.length - 1].toLowerCase();
                     name = name.substring(0, name.length() - preFix.length() - 1);
                     if(preFix.equals("doc")||preFix.equals("docx")){
@@ -32,7 +32,7 @@ class DocFolderUpdateTask implements Runnable {
                     } else if(preFix.equals("png")||preFix.equals("jpg")||preFix.equals("jpeg")||preFix.equals("bmp")){
                         leftB = R.drawable.img_doc_type_icon_img;
                     }
-                } else {
+                } else if ((Boolean) item.get("isDir")) {
                     leftB = R.drawable.img_doc_type_icon_folder;
                 }
                 if (leftB > 0) {

@@ -1,6 +1,7 @@
 package com.talnelio.jzb.app.community.activity.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.talnelio.jzb.app.comm.android.R;
@@ -116,5 +118,15 @@ public class DocTest extends StandInTest {
 		idle();
 		assertEquals(page, shadowOf(again.webView).getLastLoadedUrl());
 		assertEquals(downloads + 2, server.ftpDownloads());
+	}
+
+	@Test
+	public void aDocumentThatCannotBeDownloadedSaysSo() throws Exception {
+		login("zhangsan", "zs123456");
+		Application app = RuntimeEnvironment.getApplication();
+		Navigator.openDocView(app, "/notices/gone.doc_html_cache");
+		Robolectric.buildActivity(ActivityDocView.class, shadowOf(app).getNextStartedActivity()).setup();
+		waitFor(() -> "没有取到数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
