@@ -31,14 +31,14 @@ public class ActivityMyFeedbackList extends NaviActivity implements OnRefreshLis
 	JSONObject response;
 	
 	/**
-	 * Pages are 1-based; LoadListThread raises this by one after each request.
+	 * Pages are 1-based; LoadListThread raises this by one after each request that gave a page.
 	 */
 	int pageNum = 1;
 	int pageSize = 10;
 	/**
-	 * Static, so the value is shared by all instances; refresh() resets it to false.
+	 * Set once every row of this list is loaded; refresh() resets it to false.
 	 */
-	static boolean allLoaded = false;
+	boolean allLoaded = false;
 	
 	private ImageButton talkButton = null;
 

@@ -38,7 +38,7 @@ class ListResultRunnable implements Runnable {
 			// Paging stops once the loaded count reaches the total, e.g. a total of 23 with
 			// pageSize 10 takes 3 pages.
 			if (owner.items.size() >= data.getTotal())
-				ActivityMyFeedbackList.allLoaded = true;
+				owner.allLoaded = true;
 		}
 		
 		// A null parse still ends the refresh, so the spinner does not hang.

@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.feedback;
 
+import com.talnelio.jzb.app.community.model.PageResult;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 
 /**
@@ -14,9 +15,10 @@ class LoadListThread extends Thread {
 	
 	public void run() {
 		owner.response = ApiClient.callGateway("myFeedback", "pageNum", owner.pageNum + "", "pageSize", owner.pageSize + "");
-		// Raised on the worker thread after the request, so the next pull asks for the following
-		// page.
-		owner.pageNum++;
+		// Raised on the worker thread after a request that gave a page, so the next pull asks for
+		// the following page and a failed page is asked for again.
+		if (PageResult.parse(owner.response, "retObjs") != null)
+			owner.pageNum++;
 		owner.handler.post(owner.showList);
 	}
 }

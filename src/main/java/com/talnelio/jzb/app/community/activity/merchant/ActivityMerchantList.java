@@ -39,10 +39,9 @@ public class ActivityMerchantList extends NaviActivity implements AdapterView.On
 
     JSONArray merchants = new JSONArray();
     /**
-     * Static, so the value is shared by all instances of this activity and survives between them;
-     * reload resets it.
+     * Set once every merchant of this list is loaded; reload resets it.
      */
-    static boolean allLoaded = false;
+    boolean allLoaded = false;
     /**
      * Pages are 1-based; the loaders send pageNum and pageSize to the server.
      */

@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.merchant;
 
+import com.talnelio.jzb.app.community.model.PageResult;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.CommunitySession;
 
@@ -16,10 +17,11 @@ class MerchantListByInstLoader extends Thread {
 
     @Override
     public void run() {
-        // Reads pageNum at request time and advances it after the call, so the next pull-up asks
-        // for the following page.
+        // Reads pageNum at request time and advances it after a call that gave a page, so the next
+        // pull-up asks for the following page and a failed page is asked for again.
         listActivity.response = ApiClient.callGateway("getMerchants", "merchType", listActivity.categoryName, "instId", CommunitySession.getPmContact().getSpmsInstId(), "pageNum", "" + listActivity.pageNum, "pageSize", "" + listActivity.pageSize);
-        listActivity.pageNum++;
+        if (PageResult.parse(listActivity.response, "retObjs") != null)
+            listActivity.pageNum++;
         listActivity.handler.post(listActivity.loadRunnable);
     }
 }

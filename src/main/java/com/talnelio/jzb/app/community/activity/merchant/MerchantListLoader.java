@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.merchant;
 
+import com.talnelio.jzb.app.community.model.PageResult;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 
 /**
@@ -16,7 +17,8 @@ class MerchantListLoader extends Thread {
     @Override
     public void run() {
         listActivity.response = ApiClient.callGateway("getMerchants", "merchType", listActivity.categoryName, "pageNum", "" + listActivity.pageNum, "pageSize", "" + listActivity.pageSize);
-        listActivity.pageNum++;
+        if (PageResult.parse(listActivity.response, "retObjs") != null)
+            listActivity.pageNum++;
         listActivity.handler.post(listActivity.loadRunnable);
     }
 }

@@ -26,7 +26,7 @@ class MerchantListUpdater implements Runnable {
             // every page is fetched once the list holds the reported total
             int total = pr.getTotal();
             if (listActivity.merchants.size() >= total)
-                ActivityMerchantList.allLoaded = true;
+                listActivity.allLoaded = true;
 
             // Total 0 shows the empty view; the list is not hidden.
             if (total > 0)
