@@ -86,6 +86,10 @@ public class ServiceListAdapter extends BaseAdapter {
 
 			holder.imageView.loadThumbnail(headerImgId + "", true);
 		}
+		else {
+
+			holder.imageView.setImageResource(R.drawable.img_default_article_header);
+		}
 
 		return convertView;
 

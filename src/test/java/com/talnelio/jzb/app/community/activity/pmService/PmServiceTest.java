@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,26 @@ public class PmServiceTest extends StandInTest {
 	private static ActivityPmServiceOrder orderForm(ShadowActivity.IntentForResult request) {
 		assertEquals(7, request.requestCode);
 		return Robolectric.buildActivity(ActivityPmServiceOrder.class, request.intent).setup().get();
+	}
+
+	/** The resource the row's image shows; -1 for a loaded image. */
+	private static int image(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.iv_image)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The first row, once its image is loaded, reused for the second row, which has no image. */
+	private static void reuseTheFirstRowForTheSecond(Activity activity) throws Exception {
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_result)).getRefreshableView();
+		waitFor(() -> list.getChildCount() > 2 && image(list.getChildAt(1)) == -1);
+		assertEquals(R.drawable.img_default_article_header, image(list.getAdapter().getView(2, list.getChildAt(1), list)));
+	}
+
+	@Test
+	public void aRowReusedForAnEntryWithoutAnImageShowsTheDefaultImage() throws Exception {
+		login("zhangsan", "zs123456");
+		reuseTheFirstRowForTheSecond(open(ActivityPmServices.class, "action|pmServices|保洁"));
+		assertEquals(0, ApiClient.getRetCode(ApiClient.callGateway("orderCommService", "id", "4", "phone", "13800000001", "remarks", "")));
+		reuseTheFirstRowForTheSecond(open(ActivityMyPmServiceOrders.class, "action|myServiceOrder"));
 	}
 
 	@Test
