@@ -1,5 +1,6 @@
 package com.talnelio.jzb.app.community.activity.privMsg;
 
+import com.talnelio.jzb.app.community.model.PageResult;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 
 import org.json.simple.JSONObject;
@@ -20,7 +21,8 @@ class PrivMsgListLoader extends Thread {
 
 		activity.response = response;
 
-		activity.pageNum++;
+		if (PageResult.parse(response, "retObjs") != null)
+			activity.pageNum++;
 
 		activity.handler.post(activity.updateTask);
 
