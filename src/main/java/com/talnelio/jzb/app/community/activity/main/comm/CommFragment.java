@@ -72,7 +72,7 @@ public class CommFragment extends Fragment implements View.OnClickListener,f {
 		buttonGrid.setColumnCount(3);
 		JSONObject loginInfo = CommunitySession.getLoginInfo();
 		JSONObject commInfo = (JSONObject) loginInfo.get("commPage");
-		JSONArray buttonList = (JSONArray) commInfo.get("shortcutButtons");
+		JSONArray buttonList = commInfo == null ? null : (JSONArray) commInfo.get("shortcutButtons");
 		if (buttonList != null) {
 			for (int i = 0; i < buttonList.size(); i++) {
 				JSONObject buttonData = (JSONObject) buttonList.get(i);

@@ -7,8 +7,8 @@ import com.talnelio.jzb.app.community.nav.ApiClient;
 import org.json.simple.JSONObject;
 
 /**
- * Runs on the main thread after the page loads. It hides the progress indicator first, whatever
- * the result.
+ * Runs on the main thread after the page loads; a detached fragment is left alone. It hides the
+ * progress indicator first, whatever the result.
  */
 class CommPageReadyTask implements Runnable {
 
@@ -20,6 +20,9 @@ class CommPageReadyTask implements Runnable {
 
     @Override
     public void run() {
+        if (owner.getActivity() == null) {
+            return;
+        }
         ((ActivityPortrait)owner.getActivity()).hideProgress();
         // A failed call or a missing "ads" entry leaves the banner empty with no message.
         if (ApiClient.getRetCode(owner.commPage) == 0) {

@@ -24,15 +24,15 @@ public class MyCommFragment extends Fragment implements View.OnClickListener {
 	private Handler handler;
 
 	/**
-	 * Uses 3 columns and a size of 110. A null button list leaves the grid empty, but a missing
-	 * "myCommPage" entry fails before that check.
+	 * Uses 3 columns and a size of 110. A null button list or a missing "myCommPage" entry leaves
+	 * the grid empty.
 	 */
 	private void loadShortcutButtons() {
 		buttonGrid = (AutoDistributeGrid) getActivity().findViewById(R.id.grid_btns);
 		buttonGrid.setColumnCount(3);
 		JSONObject loginInfo = CommunitySession.getLoginInfo();
 		JSONObject commInfo = (JSONObject) loginInfo.get("myCommPage");
-		JSONArray buttonList = (JSONArray) commInfo.get("shortcutButtons");
+		JSONArray buttonList = commInfo == null ? null : (JSONArray) commInfo.get("shortcutButtons");
 		if (buttonList != null) {
 			for (int i = 0; i < buttonList.size(); i++) {
 				JSONObject buttonData = (JSONObject) buttonList.get(i);

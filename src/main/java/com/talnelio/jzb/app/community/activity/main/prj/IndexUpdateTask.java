@@ -32,6 +32,10 @@ class IndexUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
+		if (this.owner.getActivity() == null)
+		{
+			return;
+		}
 		((ActivityPortrait) this.owner.getActivity()).hideProgress();
 		if (this.owner.indexData == null)
 		{

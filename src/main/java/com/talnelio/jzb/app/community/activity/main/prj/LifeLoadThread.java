@@ -6,7 +6,8 @@ import com.talnelio.jzb.app.community.nav.CommunitySession;
 import org.json.simple.JSONObject;
 
 /**
- * Background loader. It stores the reply in owner.data and posts owner.updateTask.
+ * Background loader. It stores the reply (none without a contact) in owner.data and posts
+ * owner.updateTask.
  */
 class LifeLoadThread extends Thread
 {
@@ -20,9 +21,13 @@ class LifeLoadThread extends Thread
 	@Override
 	public void run()
 	{
-		JSONObject data = ApiClient.callGateway(
-				"getLifeServicePageData",
-				"commCode", CommunitySession.getPmContact().getCommCode());
+		JSONObject data = null;
+		if (CommunitySession.getPmContact() != null)
+		{
+			data = ApiClient.callGateway(
+					"getLifeServicePageData",
+					"commCode", CommunitySession.getPmContact().getCommCode());
+		}
 		this.owner.data = data;
 		this.owner.handler.post(this.owner.updateTask);
 	}

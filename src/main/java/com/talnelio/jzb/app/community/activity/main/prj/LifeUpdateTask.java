@@ -21,6 +21,10 @@ class LifeUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
+		if (this.owner.getActivity() == null)
+		{
+			return;
+		}
 		((ActivityPortrait) this.owner.getActivity()).hideProgress();
 		int rc = ApiClient.getRetCode(this.owner.data);
 		if (rc == 0)

@@ -23,6 +23,10 @@ class PmServiceUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
+		if (this.owner.getActivity() == null)
+		{
+			return;
+		}
 		((ActivityPortrait) this.owner.getActivity()).hideProgress();
 		int rc = ApiClient.getRetCode(this.owner.data);
 		if (rc == 0)

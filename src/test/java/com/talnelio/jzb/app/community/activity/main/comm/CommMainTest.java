@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -69,6 +70,12 @@ public class CommMainTest extends StandInTest {
 	public static Object tap(View view, Class<?> cls, String extra) throws InterruptedException {
 		view.performClick();
 		return waitStarted(cls).getExtras().get(extra);
+	}
+
+	/** Waits, without running the main looper, until the app's thread has posted this task (10 s at most). */
+	public static void waitPosted(Handler handler, Runnable task) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !handler.hasCallbacks(task); Thread.sleep(20))
+			assertTrue(System.currentTimeMillis() < end);
 	}
 
 	/** The button of a grid row. */
@@ -155,6 +162,33 @@ public class CommMainTest extends StandInTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_post_create).getVisibility());
 		activity.findViewById(R.id.btn_post_create).performClick();
 		assertTrue(next(ActivityCreateBlog.class) != null);
+	}
+
+	@Test
+	public void aConfigWithoutATabsPageLeavesItsGridEmpty() throws Exception {
+		CommunitySession.setPmContact(community("阳光花园"));
+		open("3");
+		for (String page : new String[] { "commPage", "myCommPage", "lifePage" })
+			CommunitySession.getLoginInfo().remove(page);
+		for (int tab : new int[] { R.id.main_tab_bar_item_comm, R.id.main_tab_bar_item_my_comm, R.id.main_tab_bar_item_life }) {
+			activity.findViewById(tab).performClick();
+			idle();
+			assertEquals(0, ((ViewGroup) activity.findViewById(R.id.grid_btns)).getChildCount());
+		}
+	}
+
+	@Test
+	public void aPageLoadedAfterTheScreenClosesIsDropped() throws Exception {
+		CommunitySession.setPmContact(community("阳光花园"));
+		open("3");
+		activity.findViewById(R.id.main_tab_bar_item_comm).performClick();
+		activity.getFragmentManager().executePendingTransactions();
+		CommFragment comm = (CommFragment) shown();
+		waitPosted(comm.handler, comm.pageReadyTask);
+		controller.pause().stop().destroy();
+		controller = null;
+		idle();
+		assertNull(comm.getActivity());
 	}
 
 	@Test

@@ -3,7 +3,9 @@ package com.talnelio.jzb.app.community.activity.main.prj;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.community;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.gridButton;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.tap;
+import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.waitPosted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.talnelio.jzb.app.comm.android.R;
@@ -124,6 +127,30 @@ public class PrjMainTest extends StandInTest {
 		waitFor(() -> activity.findViewById(R.id.tv_widget_btn_title) != null && text(activity, R.id.tv_widget_btn_title).equals("周边商家"));
 		gridButton(activity, 0, 0).performClick();
 		assertTrue(next(ActivityMerchantCategory.class) != null);
+	}
+
+	@Test
+	public void lifeTabWithoutAContactHidesItsProgress() throws Exception {
+		CommunitySession.setPmContact(community("滨江一号项目"));
+		open();
+		CommunitySession.setPmContact(null);
+		activity.findViewById(R.id.main_tab_bar_item_life).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.grid_btns)).getChildCount());
+	}
+
+	@Test
+	public void aLifePageLoadedAfterTheScreenClosesIsDropped() throws Exception {
+		CommunitySession.setPmContact(community("滨江一号项目"));
+		open();
+		activity.findViewById(R.id.main_tab_bar_item_life).performClick();
+		activity.getFragmentManager().executePendingTransactions();
+		LifeFragment life = (LifeFragment) shown();
+		waitPosted(life.handler, life.updateTask);
+		controller.pause().stop().destroy();
+		controller = null;
+		idle();
+		assertNull(life.getActivity());
 	}
 
 	@Test
