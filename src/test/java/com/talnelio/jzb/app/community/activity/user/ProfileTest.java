@@ -2,11 +2,13 @@ package com.talnelio.jzb.app.community.activity.user;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import android.app.Activity;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.StandInTest;
 import com.talnelio.jzb.app.community.activity.base.optionChooser.OptionChooserActivity;
+import com.talnelio.jzb.standin.StandInServer;
 
 public class ProfileTest extends StandInTest {
 	private static final List<String> PROFILE = asList("", "登录名:zhangsan", "小区:阳光花园", "积分:120", "昵称:老张", "",
@@ -194,5 +197,24 @@ public class ProfileTest extends StandInTest {
 		assertEquals(asList("", "社区:阳光花园", "姓名:张三", "性别:女", "出生日期:1981-01-02", "手机号:13912345678", "",
 				"身份证号:", "民族:汉族", "", "最高学历:", "专业:", "工作年限:5 年", "", "求职意向:", "个人简介:为人热心\n擅长维修"),
 				rows(open(ActivityUserResume.class)));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aFailedResumeSaveKeepsTheFormAndItsEdits() throws Exception {
+		ActivityUserResume screen = open(ActivityUserResume.class);
+		edit(screen, 8, type(R.id.et_value, "汉族"));
+		java.lang.reflect.Field field = StandInServer.class.getDeclaredField("commands");
+		field.setAccessible(true);
+		Map<String, Object> commands = (Map<String, Object>) field.get(server);
+		Object save = commands.remove("saveUsrResume");
+		try {
+			clickActionButton(screen, "保存");
+			waitFor(() -> "未知的命令 saveUsrResume".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			commands.put("saveUsrResume", save);
+		}
+		assertFalse(screen.isFinishing());
+		assertEquals("民族:汉族", rows(screen).get(8));
 	}
 }
