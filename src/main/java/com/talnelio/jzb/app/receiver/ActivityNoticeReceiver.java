@@ -62,6 +62,7 @@ public class ActivityNoticeReceiver extends ActivityPortrait {
 				AlertDialog alert = new AlertDialog.Builder(this)
 						.setMessage(click.getContent())
 						.setNegativeButton("确认", new ConfirmClickListener(this, handler))
+						.setCancelable(false)
 						.create();
 				alert.show();
 			}

@@ -306,9 +306,13 @@ public class ActivityUserResume extends NaviActivity implements AdapterView.OnIt
 			OptionChooserActivity.startWithOption(this, new SexOption("性别",row, JsonUtil.optInt(this.resumeData, "gender", 0)));
 		}
 		if(row==this.birthdayRow){
-			// The date picker opens with the profile birthday, not the birthday stored in
-			// resumeData.
-			OptionChooserActivity.startWithOption(this, new DateOption("生日",row, 1, userInfo.getBirthday()));
+			// The date picker opens with the birthday stored in resumeData, else the profile one.
+			Date birthday = userInfo.getBirthday();
+			try{
+				birthday = this.dateFormat.parse(JsonUtil.optString(this.resumeData, "birthday", ""));
+			}catch(Exception e){
+			}
+			OptionChooserActivity.startWithOption(this, new DateOption("生日",row, 1, birthday));
 		}
 		if(row==this.idCardRow){
 			OptionChooserActivity.startWithOption(this, new TextOption("身份证号",row, JsonUtil.optString(this.resumeData, "idCardNo", "")));

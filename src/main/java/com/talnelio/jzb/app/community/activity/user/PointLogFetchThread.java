@@ -17,9 +17,9 @@ class PointLogFetchThread extends Thread {
     	outerClass.response = ApiClient.callGateway("getPointLog",
                 "pageNum", "" + outerClass.pageNum,
                 "pageSize", "" + outerClass.pageSize);
-        // Advanced even if the call failed, so a failed page is not requested again on the next
-        // load.
-        outerClass.pageNum ++;
+        // Advanced only when the call gave a result, so a failed page is requested again on the
+        // next load.
+        if (ApiClient.getRetCode(outerClass.response) == 0) outerClass.pageNum ++;
         outerClass.handler.post(outerClass.loadTask);
     }
 }
