@@ -86,8 +86,14 @@ public class ActivityWeb extends NaviActivity
 				criteria.setSpeedRequired(true);
 				criteria.setCostAllowed(true);
 				provider = locationManager.getBestProvider(criteria, true);
-				// Asks for an update at most every 1000 ms and after at least 1 m of movement.
-				locationManager.requestLocationUpdates(provider, 1000L, 1f, locationListener); //GPS每1秒
+				// 没有开启的定位来源时不请求更新
+				if (provider == null) {
+					showMessage("请开启GPS");
+				}
+				else {
+					// Asks for an update at most every 1000 ms and after at least 1 m of movement.
+					locationManager.requestLocationUpdates(provider, 1000L, 1f, locationListener); //GPS每1秒
+				}
 			}
 		}
 	}
@@ -101,12 +107,12 @@ public class ActivityWeb extends NaviActivity
 		}
 	}
 	/**
-	 * Sets coordinate to {longitude, latitude} as strings only when a last fix exists; otherwise
-	 * the old value stays.
+	 * Sets coordinate to {longitude, latitude} as strings only when a last fix exists; otherwise,
+	 * or with no location provider on, the old value stays.
 	 */
 	final void fetchLastLocation() {
         LocationManager locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-        if (locationManager != null) {
+        if (locationManager != null && provider != null) {
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {
                 double locationX = location.getLongitude();

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.StandInTest;
@@ -68,5 +69,16 @@ public class WebTest extends StandInTest {
 		locate.performClick();
 		idle();
 		assertEquals(PAGE + "?coordinate=121.5,31.2", loaded(web));
+	}
+
+	@Test
+	public void aPageWithGpsLoadsWithoutALocationWhenNoProviderIsOn() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders())
+			shadowOf(manager).setProviderEnabled(provider, false);
+		ActivityWeb web = open("gps");
+		idle();
+		assertEquals(PAGE, loaded(web));
+		assertEquals("无法获取您的位置信息", ShadowToast.getTextOfLatestToast());
 	}
 }
