@@ -64,7 +64,9 @@ public class PhotoChooserFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void launchPicker(int requestCode) {
-		// Frees the previous bitmaps before a new photo replaces them.
+		// Frees the previous bitmaps before a new photo replaces them; the preview lets go of them
+		// first, so it never draws a freed bitmap.
+		previewImage.setImageBitmap(null);
 		ImageUtil.recycleBitmap(sourceBitmap);
 		ImageUtil.recycleBitmap(scaledBitmap);
 		Intent intent = null;
@@ -129,9 +131,9 @@ public class PhotoChooserFragment extends Fragment implements View.OnClickListen
 	public Intent getResult() {
 		Intent intent = new Intent();
 		if (confirmed) {
-			// tempFile holds the processed image even when the source was picked from the gallery,
-			// because the scaled copy is written there.
-			intent.putExtra("photoFilePath", tempFile.getAbsolutePath());
+			// photoPath is the processed image, written to that pick's tempFile even when the source
+			// was picked from the gallery; a later pick that was cancelled leaves it as it was.
+			intent.putExtra("photoFilePath", photoPath);
 		}
 		return intent;
 	}
@@ -204,6 +206,7 @@ public class PhotoChooserFragment extends Fragment implements View.OnClickListen
 				// Overwrites tempFile, even when the picked gallery image came from elsewhere.
 				FileOutputStream fos = new FileOutputStream(tempFile);
 				scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
 
 				// 预览处理之后的图片
 				previewImage.setImageBitmap(scaledBitmap);

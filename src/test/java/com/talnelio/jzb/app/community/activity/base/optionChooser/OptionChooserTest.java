@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,5 +197,43 @@ public class OptionChooserTest extends StandInTest {
 		assertTrue(preview.isFinishing());
 		assertEquals(42, shadowOf(preview).getResultIntent().getIntExtra("imgViewId", 0));
 		assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("deleteFlag", false));
+	}
+
+	@Test
+	public void aCancelledSecondTakeKeepsTheFirstPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		OptionChooserActivity chooser = start(3, null);
+		chooser.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(chooser).getNextStartedActivity();
+		File shot = ImageUtil.getFilePathFromUri(chooser, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		writeTurnedPhoto(shot, 800, 600);
+		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+
+		chooser.findViewById(R.id.btn_take_photo).performClick();
+		shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals("获取图片不成功", ShadowToast.getTextOfLatestToast());
+		// the preview shows no freed bitmap, and the first photo is still the one saved
+		Bitmap shown = ((BitmapDrawable) ((ImageView) chooser.findViewById(R.id.iv_preview)).getDrawable()).getBitmap();
+		assertTrue(shown == null || !shown.isRecycled());
+		chooser.findViewById(R.id.btn_save).performClick();
+		File returned = new File(shadowOf(chooser).getResultIntent().getStringExtra("photoFilePath"));
+		assertEquals(shot.getPath(), returned.getPath());
+		assertEquals(150, ImageIO.read(returned).getWidth());
+	}
+
+	@Test
+	public void aDownloadEndingAfterThePreviewIsLeftIsDropped() throws Exception {
+		Bundle arguments = new Bundle();
+		arguments.putInt("imgSrcType", 3);
+		arguments.putString("imgId", "0");
+		OptionChooserActivity.startChooser(caller, 4, 7, arguments);
+		// the download starts as the screen is created, and the screen is gone before its answer
+		ActivityController<OptionChooserActivity> preview = Robolectric.buildActivity(OptionChooserActivity.class, lastStarted()).create();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof ImageDownloadThread)
+				thread.join(10000);
+		preview.destroy();
+		idle();
 	}
 }
