@@ -115,9 +115,12 @@ public class PhotoItemView extends RemoteImageView {
 	 */
 	public void loadPhotoFile() {
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
-		// A sample size of 1 decodes the file at full resolution. Large photos therefore use
-		// memory in proportion to their full pixel count, not the thumbnail size.
-		bmpFactoryOptions.inSampleSize = 1;
+		// The sample size is taken from the shorter side, so the decoded image still covers the
+		// thumbnail and large photos use memory in proportion to the thumbnail size.
+		bmpFactoryOptions.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imgPath, bmpFactoryOptions);
+		bmpFactoryOptions.inSampleSize = Math.max(1, Math.min(bmpFactoryOptions.outWidth, bmpFactoryOptions.outHeight) / thumbnailSize);
+		bmpFactoryOptions.inJustDecodeBounds = false;
 		thumbnail = BitmapFactory.decodeFile(imgPath, bmpFactoryOptions);
 		if (thumbnail != null)
 			Log.d(getClass().getSimpleName(), String.format(

@@ -1,9 +1,13 @@
 package com.talnelio.jzb.app.community.activity.blog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -191,5 +195,18 @@ public class BlogTest extends StandInTest {
 		gallery.getChildAt(0).performClick();
 		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_CANCELED, null);
 		assertEquals(1, gallery.getChildCount());
+	}
+
+	@Test
+	public void aLargePhotoIsHeldAtTheSizeOfItsThumbnail() throws Exception {
+		login("zhangsan", "zs123456");
+		ActivityCreateBlog form = Robolectric.buildActivity(ActivityCreateBlog.class).setup().get();
+		File photo = new File(form.getCacheDir(), "large.jpg");
+		ImageIO.write(new BufferedImage(1080, 810, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		form.findViewById(R.id.btn_photo).performClick();
+		shadowOf(form).receiveResult(next(OptionChooserActivity.class), Activity.RESULT_FIRST_USER,
+				new Intent().putExtra("photoFilePath", photo.getPath()));
+		PhotoItemView item = (PhotoItemView) ((ViewGroup) form.findViewById(R.id.l_photos)).getChildAt(0);
+		assertTrue(item.getThumbnail().getHeight() < 2 * item.getThumbnailSize());
 	}
 }
