@@ -259,6 +259,10 @@ public class RemoteImageView extends ImageView {
 		if (imageCache.isCached(url)) {// 如果缓存中包含
 			// 从缓存中载入点图片
 			Bitmap loadedImage = imageCache.loadBitmap(url);
+			if (loadedImage == null) {// 缓存文件不能解码时重新下载
+				downloadImage(url);
+				return;
+			}
 			// 应用点图片
 			this.applyBitmap(loadedImage);
 			// applyBitmap only records the bitmap and arranges the height; this line is what

@@ -3,8 +3,13 @@ package com.talnelio.jzb.app.community.activity.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +23,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.StandInTest;
 import com.talnelio.jzb.app.community.activity.base.ActivityWeb;
+import com.talnelio.jzb.app.community.nav.ApiClient;
+import com.talnelio.jzb.app.community.widget.remoteImage.RemoteImageView;
+import com.talnelio.jzb.standin.StandInServer;
 
 public class MerchantTest extends StandInTest {
 	@Test
@@ -107,5 +115,19 @@ public class MerchantTest extends StandInTest {
 		ActivityMerchantInfo noMap = open(ActivityMerchantInfo.class, "action|merchant|2");
 		waitFor(() -> "川味小厨".equals(noMap.shopName));
 		assertEquals(View.GONE, noMap.findViewById(R.id.btn_map).getVisibility());
+	}
+
+	@Test
+	public void anImageWhoseCacheFileDoesNotDecodeIsDownloadedAgain() throws Exception {
+		login("zhangsan", "zs123456");
+		// the shop icon's cache file holds only the start of an image
+		File cached = new File("/sdcard/jzb/imgCache", ApiClient.buildImageUrlBase("1", 666, 666, false).replaceAll("[/:?&.]", "_"));
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), Arrays.copyOf(Files.readAllBytes(new File(StandInServer.DATA, "images/1.png").toPath()), 40));
+		ActivityMerchantInfo activity = open(ActivityMerchantInfo.class, "action|merchant|1");
+		LinearLayout content = (LinearLayout) activity.findViewById(R.id.l_content);
+		waitFor(() -> content.getChildCount() == 5);
+		RemoteImageView icon = (RemoteImageView) content.getChildAt(1);
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 666);
 	}
 }
