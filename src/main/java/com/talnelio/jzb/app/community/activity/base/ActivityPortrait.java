@@ -156,6 +156,7 @@ public abstract class ActivityPortrait extends Activity
 	protected void onDestroy()
 	{
 		dismissDialog(loginDialog);
+		dismissDialog(progressDialog);
 		super.onDestroy();
 	}
 	@Override
