@@ -8,8 +8,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
