@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.StandInTest;
-import com.talnelio.jzb.app.community.activity.main.ActivityGuide;
 import com.talnelio.jzb.app.community.activity.main.GuideTest;
 import com.talnelio.jzb.app.community.activity.main.comm.ActivityCommMain;
 import com.talnelio.jzb.app.community.activity.main.prj.ActivityPrjMain;
@@ -42,9 +41,10 @@ public class ChooseCommunityTest extends StandInTest {
 	/** Starts the app as a returning visitor: the guide checks for an update and opens the chooser alone. */
 	private static ActivityChooseCommunity startApp() throws Exception {
 		prefs().edit().putLong("VISIT_TIME", 1L).commit();
-		ActivityGuide guide = GuideTest.launch();
-		waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(ActivityChooseCommunity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+		GuideTest.launch();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = next(ActivityChooseCommunity.class)) != null);
+		return Robolectric.buildActivity(ActivityChooseCommunity.class, started[0]).setup().get();
 	}
 
 	/** The community names the list shows. */
