@@ -120,6 +120,24 @@ public class OptionChooserTest extends StandInTest {
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 	}
 
+	/** The photo chooser, with a mounted storage and a media store to look its files up in. */
+	private OptionChooserActivity photoChooser() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		return start(3, null);
+	}
+
+	/** Takes a turned width x height photo with the camera the chooser starts; returns its file. */
+	private static File takePhoto(OptionChooserActivity chooser, int width, int height) throws Exception {
+		chooser.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(chooser).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = ImageUtil.getFilePathFromUri(chooser, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		writeTurnedPhoto(shot, width, height);
+		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+		return shot;
+	}
+
 	/** A JPEG of the given size whose EXIF says it was taken turned by 90 degrees. */
 	private static void writeTurnedPhoto(File file, int width, int height) throws Exception {
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
@@ -148,15 +166,8 @@ public class OptionChooserTest extends StandInTest {
 
 	@Test
 	public void aPhotoIsTakenOrChosenTurnedScaledPreviewedAndReturned() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-		OptionChooserActivity chooser = start(3, null);
-		chooser.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = shadowOf(chooser).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File shot = ImageUtil.getFilePathFromUri(chooser, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		writeTurnedPhoto(shot, 4800, 3600);
-		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+		OptionChooserActivity chooser = photoChooser();
+		File shot = takePhoto(chooser, 4800, 3600);
 		Bitmap preview = ((BitmapDrawable) ((ImageView) chooser.findViewById(R.id.iv_preview)).getDrawable()).getBitmap();
 		assertEquals(810, preview.getWidth());
 		assertEquals(1080, preview.getHeight());
@@ -201,14 +212,8 @@ public class OptionChooserTest extends StandInTest {
 
 	@Test
 	public void aCancelledSecondTakeKeepsTheFirstPhoto() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-		OptionChooserActivity chooser = start(3, null);
-		chooser.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = shadowOf(chooser).getNextStartedActivity();
-		File shot = ImageUtil.getFilePathFromUri(chooser, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		writeTurnedPhoto(shot, 800, 600);
-		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+		OptionChooserActivity chooser = photoChooser();
+		File shot = takePhoto(chooser, 800, 600);
 
 		chooser.findViewById(R.id.btn_take_photo).performClick();
 		shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivity(), Activity.RESULT_CANCELED, null);

@@ -72,10 +72,15 @@ public class CommMainTest extends StandInTest {
 		return waitStarted(cls).getExtras().get(extra);
 	}
 
-	/** Waits, without running the main looper, until the app's thread has posted this task (10 s at most). */
-	public static void waitPosted(Handler handler, Runnable task) throws InterruptedException {
+	/**
+	 * Waits, without running the main looper, until the app's thread has posted this task (10 s at
+	 * most), then closes the screen and runs what was posted.
+	 */
+	public static void closeWhenPosted(ActivityController<?> controller, Handler handler, Runnable task) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; !handler.hasCallbacks(task); Thread.sleep(20))
 			assertTrue(System.currentTimeMillis() < end);
+		controller.pause().stop().destroy();
+		idle();
 	}
 
 	/** The button of a grid row. */
@@ -184,10 +189,8 @@ public class CommMainTest extends StandInTest {
 		activity.findViewById(R.id.main_tab_bar_item_comm).performClick();
 		activity.getFragmentManager().executePendingTransactions();
 		CommFragment comm = (CommFragment) shown();
-		waitPosted(comm.handler, comm.pageReadyTask);
-		controller.pause().stop().destroy();
+		closeWhenPosted(controller, comm.handler, comm.pageReadyTask);
 		controller = null;
-		idle();
 		assertNull(comm.getActivity());
 	}
 

@@ -1,9 +1,9 @@
 package com.talnelio.jzb.app.community.activity.main.prj;
 
+import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.closeWhenPosted;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.community;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.gridButton;
 import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.tap;
-import static com.talnelio.jzb.app.community.activity.main.comm.CommMainTest.waitPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -146,10 +146,8 @@ public class PrjMainTest extends StandInTest {
 		activity.findViewById(R.id.main_tab_bar_item_life).performClick();
 		activity.getFragmentManager().executePendingTransactions();
 		LifeFragment life = (LifeFragment) shown();
-		waitPosted(life.handler, life.updateTask);
-		controller.pause().stop().destroy();
+		closeWhenPosted(controller, life.handler, life.updateTask);
 		controller = null;
-		idle();
 		assertNull(life.getActivity());
 	}
 
