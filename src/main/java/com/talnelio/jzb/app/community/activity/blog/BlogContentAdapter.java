@@ -36,8 +36,7 @@ public class BlogContentAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        JSONObject json = (JSONObject) items.get(i);
-        return json;
+        return items.get(i);
     }
 
     public long getItemId(int i) {

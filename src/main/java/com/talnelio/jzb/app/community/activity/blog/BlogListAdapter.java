@@ -45,8 +45,7 @@ public class BlogListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        JSONObject json = (JSONObject) items.get(i);
-        return json;
+        return items.get(i);
     }
 
     public long getItemId(int i) {

@@ -93,9 +93,8 @@ public class BlogListFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(R.layout.layout_activity_comm_pulltorefresh_list, container,
+        return inflater.inflate(R.layout.layout_activity_comm_pulltorefresh_list, container,
                 false);
-        return view;
     }
 
     @Override

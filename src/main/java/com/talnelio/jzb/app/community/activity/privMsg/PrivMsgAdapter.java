@@ -42,7 +42,7 @@ public class PrivMsgAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return (JSONObject) items.get(i);
+        return items.get(i);
     }
 
     @Override
