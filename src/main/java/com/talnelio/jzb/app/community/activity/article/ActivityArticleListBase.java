@@ -97,12 +97,12 @@ public abstract class ActivityArticleListBase extends NaviActivity implements Ad
 	}
 	
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refresView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refresh();
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refresView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadPage();
 	}
 	
