@@ -58,11 +58,11 @@ public class ActivityHWGArticleContent extends ActivityArticleContentBase {
         final String title = (String) entry.get("title");
         titleView.setText(title);
 
-        final String authorDispName = JsonUtil.optString(entry, "category", "");
+        final String category = JsonUtil.optString(entry, "category", "");
         final String createTime = JsonUtil.optString(entry, "createTime", "");
         // Keeps only the part before the first space, e.g. "2020-01-02 10:00" gives "2020-01-02".
         final String pubDate = (createTime != null && createTime.split(" ").length > 0) ? createTime.split(" ")[0] : "";
-        infoView.setText(String.format("%s  %s", authorDispName, pubDate));
+        infoView.setText(String.format("%s  %s", category, pubDate));
 
 //Header image
         final JSONObject headerImg = (JSONObject) entry.get("headerImg");
