@@ -179,10 +179,10 @@ public class ActivityBlogContent extends NaviActivity implements View.OnFocusCha
     }
 
     @Override
-    public void onFocusChange(View aView, boolean b) {
+    public void onFocusChange(View aView, boolean hasFocus) {
         if (aView.getId() == R.id.et_reply_content) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) replyEditText.getLayoutParams();
-            if (b) {
+            if (hasFocus) {
                 // Grows the reply box to 100 dp while editing and shrinks it back to 36 dp on
                 // blur.
                 layoutParams.height = DensityUtil.dpToPx(this, 100);

@@ -33,8 +33,8 @@ class ColumnsParseTask implements Runnable {
                 JSONObject column = (JSONObject) columnList.get(i);
                 // The id is stringified so map keys match SpinnerItem codes looked up in
                 // updateTypeOptions.
-                String typeId = column.get("id") + "";
-                columns.add(new SpinnerItem(typeId, (String) column.get("name")));
+                String columnId = column.get("id") + "";
+                columns.add(new SpinnerItem(columnId, (String) column.get("name")));
                 JSONArray typeArray = (JSONArray) column.get("types");
 
                 List types = new ArrayList();
@@ -42,7 +42,7 @@ class ColumnsParseTask implements Runnable {
                     JSONObject type = (JSONObject) typeArray.get(j);
                     types.add(new SpinnerItem(type.get("id") + "", (String) type.get("name")));
                 }
-                blog.typesByColumn.put(typeId, types);
+                blog.typesByColumn.put(columnId, types);
             }
             // The spinner adapter is set only after typesByColumn is filled, since selection
             // triggers the type lookup.

@@ -22,11 +22,11 @@ class ShowContentTask implements Runnable {
         content.hideProgress();
         JSONObject retObjs = ApiClient.getRetObjs(content.response);
         if (retObjs != null) {
-            JSONObject charmPost = (JSONObject) retObjs.get("post");
-            if (charmPost != null) {
+            JSONObject post = (JSONObject) retObjs.get("post");
+            if (post != null) {
                 // Marks the post so it can be told apart from replies in the same list.
-                charmPost.put("isBlog", true);
-                content.dataList.add(charmPost);
+                post.put("isBlog", true);
+                content.dataList.add(post);
             }
 
             JSONArray replies = (JSONArray) retObjs.get("replyList");
