@@ -27,9 +27,9 @@ public class ActivityPrivMsgContent extends ActivityArticleContentBase {
 			String sendTime = JsonUtil.optString(msg, "sendTime", "");
 			String date = "";
 			if (sendTime != null) {
-				String temp[] = sendTime.split(" ");
-				if (temp.length > 0) {
-					date = temp[0];
+				String parts[] = sendTime.split(" ");
+				if (parts.length > 0) {
+					date = parts[0];
 				}
 			}
 			infoView.setText(String.format("%s  %s", category, date));

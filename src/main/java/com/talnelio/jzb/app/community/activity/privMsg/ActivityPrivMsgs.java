@@ -123,12 +123,12 @@ public class ActivityPrivMsgs extends NaviActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		JSONObject message = (JSONObject) messages.get(position - 1);
-		long id1 = JsonUtil.optLong(message, "id", 0);
+		long msgId = JsonUtil.optLong(message, "id", 0);
 		if (message.get("readTime") == null) {
 			message.put("readTime", timeFormat.format(new Date()));
 		}
 		adapter.notifyDataSetChanged();
-		Navigator.openPrivMsgContent(this, id1);
+		Navigator.openPrivMsgContent(this, msgId);
 		
 	}
 
