@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class CategorySpinnerAdapter extends BaseAdapter{
 
-	private Map indexByTitle = new HashMap();
+	private Map indexByCode = new HashMap();
 	private List items;
 	private Context context;
 	
@@ -32,10 +32,10 @@ public class CategorySpinnerAdapter extends BaseAdapter{
 	 * position.
 	 */
 	private void buildIndex(){
-		indexByTitle.clear();
+		indexByCode.clear();
 		for(int i=0;i<items.size();i++){
 			SpinnerItem it = (SpinnerItem)items.get(i);
-			indexByTitle.put(it.code, i);
+			indexByCode.put(it.code, i);
 		}
 	}
 	@Override
