@@ -70,7 +70,7 @@ public class FeedbackListAdapter extends BaseAdapter{
 		String title = (String)feedback.get("title");
 		String type = (String)feedback.get("type");
 		String content = (String)feedback.get("content");
-		String gallery = (String)feedback.get("attachment");
+		String attachment = (String)feedback.get("attachment");
 		String time = (String)feedback.get("createTime");
 		JSONArray replies = (JSONArray)feedback.get("replies");
 		if(title!=null){
@@ -92,10 +92,10 @@ public class FeedbackListAdapter extends BaseAdapter{
 			holder.contentView.setVisibility(View.GONE);
 		}
 		holder.timeView.setText(RelativeTimeFormatter.relativeTime(time, "yyyy-MM-dd HH:mm:ss"));
-		if(gallery!=null){
+		if(attachment!=null){
 			// The attachment is a comma-separated id list; blank entries such as in "12,,34" are
 			// skipped.
-			String[] photoIds = (gallery).split(",");
+			String[] photoIds = attachment.split(",");
 			for(int i=0;i<photoIds.length;i++){
 				String photoId = photoIds[i];
 				if(photoId.trim().length()<=0)continue;
@@ -109,10 +109,10 @@ public class FeedbackListAdapter extends BaseAdapter{
 			for(int i=0;i<replies.size();i++){
 				JSONObject reply = (JSONObject)replies.get(i);
 				String userName = (String)reply.get("userName");
-				String con = (String)reply.get("content");
+				String replyContent = (String)reply.get("content");
 				TextView textView = new TextView(context);
 				// A missing name or content appears as the text "null".
-				textView.setText(userName+":"+con);
+				textView.setText(userName+":"+replyContent);
 				textView.setTextSize(12);
 				textView.setTextColor(Color.DKGRAY);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -100,9 +100,9 @@ public class FieldRowAdapter extends BaseAdapter{
 			for(int i=0;i<holder.fieldViews.length;i++){
 				TextView text =  holder.fieldViews[i];
 				if(text==null)continue;
-				Object obj = data.get("f"+(i+1));
-				if(obj!=null){
-					text.setText(""+obj);
+				Object value = data.get("f"+(i+1));
+				if(value!=null){
+					text.setText(""+value);
 					text.setVisibility(View.VISIBLE);
 				}else{
 					text.setVisibility(View.GONE);
