@@ -83,19 +83,19 @@ public class AppUpdater {
 				// 获取刚才连接的输入流，
 				InputStream inputstream = conn.getInputStream();
 				// 创建一个文件在sdcard的根目录update.apk ,
-				File filepath = new File(Environment.getExternalStorageDirectory(), "update.apk");
+				File apkFile = new File(Environment.getExternalStorageDirectory(), "update.apk");
 				// 创建一个文件输出流
-				FileOutputStream fileoutputstream = new FileOutputStream(filepath);
+				FileOutputStream fileoutputstream = new FileOutputStream(apkFile);
 				// 创建一个字节数组，大小为1024
 				byte[] buffer = new byte[1024];
 				// 创建一个缓冲流，把数据读取出来，写到文件中
-				int temp = 0, num = 0;
+				int count = 0, downloaded = 0;
 				BufferedInputStream bufferedinputstream = new BufferedInputStream(inputstream);
-				while ((temp = bufferedinputstream.read(buffer)) != -1) {
-					fileoutputstream.write(buffer, 0, temp);
+				while ((count = bufferedinputstream.read(buffer)) != -1) {
+					fileoutputstream.write(buffer, 0, count);
 					// 获取一个下载大小的刷新progressbar
-					num += temp;
-					progressDialog.setProgress(num);
+					downloaded += count;
+					progressDialog.setProgress(downloaded);
 				}
 				// 关闭输出流
 				fileoutputstream.close();
@@ -104,11 +104,11 @@ public class AppUpdater {
 				// 关闭网络
 				inputstream.close();
 				// 安装包必须与当前应用包名及签名一致
-				if (!matchesInstalledPackage(filepath)) {
-					filepath.delete();
+				if (!matchesInstalledPackage(apkFile)) {
+					apkFile.delete();
 					return null;
 				}
-				return filepath;
+				return apkFile;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
