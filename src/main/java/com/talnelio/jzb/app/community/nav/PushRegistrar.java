@@ -10,19 +10,19 @@ import com.talnelio.jzb.app.community.util.LogUtil;
 
 public class PushRegistrar {
 	
-	public static void register(Context context,Activity statusChangeActivity, int areaId,String stationId,long employeeId){
-		XGPushConfig.enableDebug(statusChangeActivity, false);
+	public static void register(Context context,Activity activity, int instType,String instName,long userId){
+		XGPushConfig.enableDebug(activity, false);
 
-		Message msg = new WeakActivityHandler(statusChangeActivity).obtainMessage();
+		Message msg = new WeakActivityHandler(activity).obtainMessage();
 
 		// 设置此参数的Handler，接收TPush SDK抛出的注册结果。
 
-		String account = String.format("1:%s", String.valueOf(employeeId));
+		String account = String.format("1:%s", String.valueOf(userId));
 
-		String tag = String.format("c:%s", stationId);
+		String tag = String.format("c:%s", instName);
 		
 		LogUtil.log(String.format("注册信鸽，账号[%s]",account));
-		XGPushManager.registerPush(context, account, new PushCallback(statusChangeActivity, msg));
+		XGPushManager.registerPush(context, account, new PushCallback(activity, msg));
 
 		LogUtil.log(String.format("注册标签[%s]",tag));
 		XGPushManager.setTag(context,tag);
