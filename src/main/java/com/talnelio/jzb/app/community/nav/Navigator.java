@@ -51,10 +51,10 @@ public class Navigator{
 	}
 	
 
-	public static void openPrivMsgContent(Context context,long articleId){
+	public static void openPrivMsgContent(Context context,long msgId){
 		Intent intent = new Intent();
 		intent.setClass(context, ActivityPrivMsgContent.class);
-		intent.putExtra("articleId", ""+articleId);
+		intent.putExtra("articleId", ""+msgId);
 		if( context instanceof Activity){
 			((Activity)context).startActivityForResult(intent, 6);
 			return;
@@ -85,9 +85,9 @@ public class Navigator{
 		intent.setClass(context, ActivityDocFolderList.class);
 		intent.putExtra("parentPath", parentPath);
 		if( title == null && parentPath != null ){
-			String [] ss = parentPath.split("/");
-			if( ss.length > 0)
-				title = ss[ss.length-1];
+			String [] segments = parentPath.split("/");
+			if( segments.length > 0)
+				title = segments[segments.length-1];
 		}
 		if( title != null )
 		    intent.putExtra("title", title);
@@ -246,9 +246,9 @@ public class Navigator{
 		context.startActivity(intent);
 	}
 	
-	public static void openMerchantInfo(Context context, long machantId){
+	public static void openMerchantInfo(Context context, long merchantId){
 		Intent intent = new Intent();
-		intent.putExtra("merchantId", machantId);
+		intent.putExtra("merchantId", merchantId);
 		intent.setClass(context, ActivityMerchantInfo.class);
 		context.startActivity(intent);
 	}
