@@ -32,9 +32,9 @@ public class ApiClient{
 	
 	public static int getRetCode(JSONObject json){
 	    if( json== null) return -100;
-	    Long l = (Long)json.get("retCode");
-	    if( l != null )
-   		   return l.intValue();
+	    Long retCode = (Long)json.get("retCode");
+	    if( retCode != null )
+   		   return retCode.intValue();
 	    
 	    return -100;
 	}	
@@ -75,8 +75,8 @@ public class ApiClient{
 
 	    	 HttpResponse response = new DefaultHttpClient().execute(post);
 			 StatusLine status = response.getStatusLine();
-		     int statuCode = status.getStatusCode();
-		     if(statuCode == 200){
+		     int statusCode = status.getStatusCode();
+		     if(statusCode == 200){
 		    	 HttpEntity entity = response.getEntity();
 	    	     String responseStr = EntityUtils.toString(entity);
 	    	     LogUtil.log(responseStr);
@@ -91,7 +91,7 @@ public class ApiClient{
 	    	     }
 	    	     LogUtil.log("\n"+json.toJSONString());
 		     }else{
-		    	 String strErr = "通讯异常 " + statuCode;
+		    	 String strErr = "通讯异常 " + statusCode;
 		    	 throw new Exception(strErr);
 		     }
          }catch (Exception e){
