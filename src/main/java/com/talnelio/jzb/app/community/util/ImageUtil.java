@@ -74,15 +74,15 @@ public class ImageUtil {
 	public static File getFilePathFromUri(Context ctx, Uri uri) {
 
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor actualimagecursor = ctx.getContentResolver().query(uri, proj,
+		Cursor cursor = ctx.getContentResolver().query(uri, proj,
 				null, null, null);
-		int actual_image_column_index = actualimagecursor
+		int columnIndex = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		actualimagecursor.moveToFirst();
-		String img_path = actualimagecursor
-				.getString(actual_image_column_index);
-		actualimagecursor.close();
-		return new File(img_path);
+		cursor.moveToFirst();
+		String imagePath = cursor
+				.getString(columnIndex);
+		cursor.close();
+		return new File(imagePath);
 	}
 
 	/**
