@@ -118,7 +118,7 @@ public class ImageUtil {
 
 			dos.writeBytes("Content-Disposition: form-data; name=\"file\";filename=\"" + newName +"\"" + LINE_END);
 			dos.writeBytes(LINE_END);
-			java.io.FileInputStream fis = new FileInputStream(imageFile);
+			FileInputStream fis = new FileInputStream(imageFile);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			while ((count = fis.read(buffer)) != -1) {
