@@ -13,11 +13,11 @@ public class JsonUtil {
 	public static int optInt(JSONObject jo,String key,int defValue){
 		if(jo==null)
 			return defValue;
-		Object r= jo.get(key);
-		if (r!=null)
-			if (r instanceof Long){
+		Object value= jo.get(key);
+		if (value!=null)
+			if (value instanceof Long){
 				return ((Long)jo.get(key)).intValue();
-			}else if(r instanceof Integer){
+			}else if(value instanceof Integer){
 				return ((Integer) jo.get(key)).intValue();
 			}
 		return defValue;
@@ -25,28 +25,28 @@ public class JsonUtil {
 	public static long optLong(JSONObject jo,String key,long defValue){
 		if(jo==null)
 			return defValue;
-		Long r= (Long) jo.get(key);
-		if (r!=null)
-			return r;
+		Long value= (Long) jo.get(key);
+		if (value!=null)
+			return value;
 		
 		return defValue;
 	}
 	public static String optString(JSONObject jo,String key,String defValue){
 		if(jo==null)
 			return defValue;
-		String r= (String) (jo.get(key));
-		if (r!=null)
-			return r;
+		String value= (String) (jo.get(key));
+		if (value!=null)
+			return value;
 		
 		return defValue;
 	}
 	public static Date optDate(JSONObject jo,String key,DateFormat format){
 		if(jo==null)
 			return null;
-		String r= (String) (jo.get(key));
-		if (r!=null)
+		String value= (String) (jo.get(key));
+		if (value!=null)
 			try {
-				return format.parse(r);
+				return format.parse(value);
 			} catch (ParseException e) {
 
 			}
