@@ -82,8 +82,7 @@ public class ApiClient{
 	    	     LogUtil.log(responseStr);
 	    	     
 	    	     JSONParser parser=new JSONParser();         
-	    	     Object obj = parser.parse(responseStr);
-	    	     json = (JSONObject)obj;
+	    	     json = (JSONObject)parser.parse(responseStr);
 	    	     
 	    	     String sessionId = (String)json.get("sessionId");
 	    	     if( sessionId != null){
@@ -91,8 +90,7 @@ public class ApiClient{
 	    	     }
 	    	     LogUtil.log("\n"+json.toJSONString());
 		     }else{
-		    	 String strErr = "通讯异常 " + statusCode;
-		    	 throw new Exception(strErr);
+		    	 throw new Exception("通讯异常 " + statusCode);
 		     }
          }catch (Exception e){
 	    	 json.put("retCode", -100L);

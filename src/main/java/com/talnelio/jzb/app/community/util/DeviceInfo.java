@@ -41,8 +41,7 @@ public class DeviceInfo {
 
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String uniqueDeviceId = deviceUuid.toString();
-		return uniqueDeviceId;
+		return deviceUuid.toString();
 	}
 	/**
 	 * 获取客户端类型

@@ -7,8 +7,7 @@ public class PreferencesHelper{
 	public static SharedPreferences getPreferences(Context activity){
 		if(activity==null)
 			return null;
-		SharedPreferences sprec = activity.getSharedPreferences("SPMS_CONF",
+		return activity.getSharedPreferences("SPMS_CONF",
 				Context.MODE_PRIVATE);
-		return sprec;
 	}
 }

@@ -7,9 +7,8 @@ import com.talnelio.jzb.app.comm.android.R;
 
 public class ProgressDialogUtil {
 	public static ProgressDialog showProgressDialog(Context context){
-		ProgressDialog progressDialog = ProgressDialog.show(context,
+		return ProgressDialog.show(context,
 				context.getString(R.string.loading_dlg_title),
 				context.getString(R.string.loading_dlg_content));
-		return progressDialog;
 	}
 }

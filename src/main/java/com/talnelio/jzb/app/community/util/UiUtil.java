@@ -35,8 +35,7 @@ public class UiUtil {
 		if (okListener != null) {
 			builder.setPositiveButton("确定", okListener);
 		}
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
