@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferencesHelper{
-	public static SharedPreferences getPreferences(Context activity){
-		if(activity==null)
+	public static SharedPreferences getPreferences(Context context){
+		if(context==null)
 			return null;
-		return activity.getSharedPreferences("SPMS_CONF",
+		return context.getSharedPreferences("SPMS_CONF",
 				Context.MODE_PRIVATE);
 	}
 }
