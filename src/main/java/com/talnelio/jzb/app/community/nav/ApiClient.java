@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -76,7 +77,7 @@ public class ApiClient{
 	    	 HttpResponse response = new DefaultHttpClient().execute(post);
 			 StatusLine status = response.getStatusLine();
 		     int statusCode = status.getStatusCode();
-		     if(statusCode == 200){
+		     if(statusCode == HttpStatus.SC_OK){
 		    	 HttpEntity entity = response.getEntity();
 	    	     String responseStr = EntityUtils.toString(entity);
 	    	     LogUtil.log(responseStr);

@@ -326,7 +326,7 @@ public class Navigator{
 	
 	public static void dialPhone( Context context,String phone){
 		Intent intent = new Intent();  
-        intent.setAction("android.intent.action.DIAL");  
+        intent.setAction(Intent.ACTION_DIAL);  
         Uri uri = Uri.parse("tel:"+phone);  
         intent.setData(uri);  
         context.startActivity(intent);
@@ -387,7 +387,7 @@ public class Navigator{
 	}
 
 	public static void openGuide(Context context){
-		Intent i = new Intent("android.intent.action.MAIN");
+		Intent i = new Intent(Intent.ACTION_MAIN);
 		i.setClass(context, ActivityGuide.class);
 	    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
 	    context.startActivity(i);
@@ -401,7 +401,7 @@ public class Navigator{
 	}
 	
 	public static void openGuideAndExit(Context context){
-	    Intent i = new Intent("android.intent.action.MAIN");
+	    Intent i = new Intent(Intent.ACTION_MAIN);
 	    i.setClass(context, ActivityGuide.class);
 	    i.putExtra("EXIT",true);
 	    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
