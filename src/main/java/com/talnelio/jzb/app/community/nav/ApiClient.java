@@ -23,7 +23,7 @@ public class ApiClient{
 	public static final String BASE_URL_GATEWAY = System.getProperty("jzb.gateway", "http://203.0.113.10");
 	public static final String BASE_URL_API     = System.getProperty("jzb.api", "http://203.0.113.10:8088");
 	
-	public static String buildImageUrlBase(String filePath,int w,int h, boolean square){
+	public static String buildGatewayImageUrl(String filePath,int w,int h, boolean square){
 		return String.format("%s/img/%s/%d/%d/%b", BASE_URL_GATEWAY,filePath,w,h,square);
 	}
 	

@@ -188,7 +188,7 @@ public class RemoteImageView extends ImageView {
 			boolean keepAspect) {
 		int myWidth = (int) (width / 1.5);
 		int myHeight = (int) (height / 1.5);
-		this.setImageUrl(ApiClient.buildImageUrlBase(imgId, myWidth, myHeight,
+		this.setImageUrl(ApiClient.buildGatewayImageUrl(imgId, myWidth, myHeight,
 				keepAspect));
 	}
 

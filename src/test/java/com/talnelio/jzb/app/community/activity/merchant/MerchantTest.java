@@ -121,7 +121,7 @@ public class MerchantTest extends StandInTest {
 	public void anImageWhoseCacheFileDoesNotDecodeIsDownloadedAgain() throws Exception {
 		login("zhangsan", "zs123456");
 		// the shop icon's cache file holds only the start of an image
-		File cached = new File("/sdcard/jzb/imgCache", ApiClient.buildImageUrlBase("1", 666, 666, false).replaceAll("[/:?&.]", "_"));
+		File cached = new File("/sdcard/jzb/imgCache", ApiClient.buildGatewayImageUrl("1", 666, 666, false).replaceAll("[/:?&.]", "_"));
 		cached.getParentFile().mkdirs();
 		Files.write(cached.toPath(), Arrays.copyOf(Files.readAllBytes(new File(StandInServer.DATA, "images/1.png").toPath()), 40));
 		ActivityMerchantInfo activity = open(ActivityMerchantInfo.class, "action|merchant|1");
