@@ -50,7 +50,7 @@ public abstract class StandInTest {
 		CommunitySession.setPmContact(null);
 		CommunitySession.setCommunity(null);
 		CommunitySession.setLoginInfo(null);
-		CommunitySession.setSessionId(null);
+		CommunitySession.setPopupCommunityId(null);
 		CommunitySession.selectedCommunityId = null;
 		java.lang.reflect.Field versionName = DeviceInfo.class.getDeclaredField("cachedVersionName");
 		versionName.setAccessible(true);

@@ -12,14 +12,14 @@ import org.json.simple.JSONObject;
 public class CommunitySession {
 	
 	private static JSONObject loginInfo = null;
-	private static String sessionId = null;
+	private static String popupCommunityId = null;
 	public static UserInfo currentCommunity = null;
 	public static String selectedCommunityId = null;
 	public static String defaultCommunityId  = null;
 	public static CommunityInfo pmContact = null;
 	
-	public static String getSessionId() {
-		return sessionId;
+	public static String getPopupCommunityId() {
+		return popupCommunityId;
 	}
 
 	public static void saveLoginCommunity(Context context, JSONObject loginCommunity) {
@@ -42,8 +42,8 @@ public class CommunitySession {
 		currentCommunity = community;
 	}
 	
-	public static void setSessionId(String sessionId) {
-		CommunitySession.sessionId = sessionId;
+	public static void setPopupCommunityId(String popupCommunityId) {
+		CommunitySession.popupCommunityId = popupCommunityId;
 	}
 
 

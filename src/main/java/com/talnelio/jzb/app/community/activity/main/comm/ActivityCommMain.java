@@ -367,11 +367,11 @@ public class ActivityCommMain extends ActivityPortrait implements
 		}
 		// Load the pop-up article whenever the stored community id changes
 		String lastCommId = CommunitySession.getPmContact().getSpmsInstId();
-		String currentCommId = CommunitySession.getSessionId();
-		// Comparing against the session id means the pop-up article loads once per community
+		String currentCommId = CommunitySession.getPopupCommunityId();
+		// Comparing against the stored id means the pop-up article loads once per community
 		// change, not on every resume.
 		if (currentCommId == null || !currentCommId.equals(lastCommId)) {
-			CommunitySession.setSessionId(CommunitySession.getPmContact()
+			CommunitySession.setPopupCommunityId(CommunitySession.getPmContact()
 					.getSpmsInstId());
 			new ArticleListThread(this).start();
 		}
