@@ -51,7 +51,7 @@ public abstract class StandInTest {
 		CommunitySession.setCommunity(null);
 		CommunitySession.setLoginInfo(null);
 		CommunitySession.setPopupCommunityId(null);
-		CommunitySession.selectedCommunityId = null;
+		CommunitySession.loginSessionId = null;
 		java.lang.reflect.Field versionName = DeviceInfo.class.getDeclaredField("cachedVersionName");
 		versionName.setAccessible(true);
 		versionName.set(null, null);

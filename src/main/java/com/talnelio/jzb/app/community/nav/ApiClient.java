@@ -52,8 +52,8 @@ public class ApiClient{
 	    	 else if( apiSource == 1 ) url = BASE_URL_GATEWAY;
 	    	 url = url + "/gw?lang=zh_CN&cmd="+cmd; 
 	    	 
-	    	 if( CommunitySession.getSelectedCommunityId() != null){
-	    		url +=  ("&sessionId=" + CommunitySession.getSelectedCommunityId());
+	    	 if( CommunitySession.getLoginSessionId() != null){
+	    		url +=  ("&sessionId=" + CommunitySession.getLoginSessionId());
 	    	 }
 	    	 LogUtil.log(url);
 	    	 HttpPost post = new HttpPost(url);
@@ -87,7 +87,7 @@ public class ApiClient{
 	    	     
 	    	     String sessionId = (String)json.get("sessionId");
 	    	     if( sessionId != null){
-	    	    	 CommunitySession.selectCommunity(sessionId);
+	    	    	 CommunitySession.setLoginSessionId(sessionId);
 	    	     }
 	    	     LogUtil.log("\n"+json.toJSONString());
 		     }else{

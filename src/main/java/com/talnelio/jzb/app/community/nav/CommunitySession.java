@@ -14,8 +14,8 @@ public class CommunitySession {
 	private static JSONObject loginInfo = null;
 	private static String popupCommunityId = null;
 	public static UserInfo currentCommunity = null;
-	public static String selectedCommunityId = null;
-	public static String defaultCommunityId  = null;
+	public static String loginSessionId = null;
+	public static String defaultSessionId  = null;
 	public static CommunityInfo pmContact = null;
 	
 	public static String getPopupCommunityId() {
@@ -54,13 +54,13 @@ public class CommunitySession {
 
 
 
-	public static String getSelectedCommunityId() {
-		return selectedCommunityId != null ? selectedCommunityId : defaultCommunityId;
+	public static String getLoginSessionId() {
+		return loginSessionId != null ? loginSessionId : defaultSessionId;
 	}
 
-	public static void selectCommunity(String sessionId) {
-		if( selectedCommunityId == null || !selectedCommunityId.equals(sessionId) ){
-			selectedCommunityId = sessionId;
+	public static void setLoginSessionId(String sessionId) {
+		if( loginSessionId == null || !loginSessionId.equals(sessionId) ){
+			loginSessionId = sessionId;
 			currentCommunity = null;
 		}
 	}

@@ -26,7 +26,7 @@ public class HWGWebView extends WebView {
 	 * @param loginRequired
 	 */
 	public void loadUrl(String url, boolean loginRequired) {
-		String sessionId = CommunitySession.getSelectedCommunityId();
+		String sessionId = CommunitySession.getLoginSessionId();
 		if (loginRequired && sessionId != null) {
 			if (url.contains("?")) {
 				url = String.format("%s&sessionId=%s", url, sessionId);

@@ -49,7 +49,7 @@ public class WebTest extends StandInTest {
 		ActivityWeb web = open("login");
 		idle();
 		assertEquals("找回密码", ((TextView) web.getActionBar().getCustomView().findViewById(R.id.tv_action_bar_title)).getText().toString());
-		assertEquals(PAGE + "?sessionId=" + CommunitySession.getSelectedCommunityId(), loaded(web));
+		assertEquals(PAGE + "?sessionId=" + CommunitySession.getLoginSessionId(), loaded(web));
 	}
 
 	@Test

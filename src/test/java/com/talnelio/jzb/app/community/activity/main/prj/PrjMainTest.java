@@ -175,7 +175,7 @@ public class PrjMainTest extends StandInTest {
 		idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.l_header_bar).getVisibility());
 		String url = shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadedUrl();
-		assertEquals("http://app.community.example/mall?sessionId=" + CommunitySession.getSelectedCommunityId(), url);
+		assertEquals("http://app.community.example/mall?sessionId=" + CommunitySession.getLoginSessionId(), url);
 	}
 
 	@Test
