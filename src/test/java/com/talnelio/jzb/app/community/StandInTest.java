@@ -48,7 +48,7 @@ public abstract class StandInTest {
 	public void resetSession() throws Exception {
 		server.reset();
 		CommunitySession.setPmContact(null);
-		CommunitySession.setCommunity(null);
+		CommunitySession.setUser(null);
 		CommunitySession.setLoginInfo(null);
 		CommunitySession.setPopupCommunityId(null);
 		CommunitySession.loginSessionId = null;
@@ -108,7 +108,7 @@ public abstract class StandInTest {
 	protected static void login(String loginName, String password) {
 		JSONObject answer = ApiClient.callGateway("proprietorLogin", "loginName", loginName, "loginPsw", password);
 		assertEquals(0, ApiClient.getRetCode(answer));
-		LoginStore.applyCommunity(answer);
+		LoginStore.applyUser(answer);
 		CommunitySession.setPmContact(new CommunityInfo((JSONObject) ApiClient.getRetObjs(answer).get("inst")));
 	}
 }

@@ -13,7 +13,7 @@ public class CommunitySession {
 	
 	private static JSONObject loginInfo = null;
 	private static String popupCommunityId = null;
-	public static UserInfo currentCommunity = null;
+	public static UserInfo currentUser = null;
 	public static String loginSessionId = null;
 	public static String defaultSessionId  = null;
 	public static CommunityInfo pmContact = null;
@@ -38,8 +38,8 @@ public class CommunitySession {
 		CommunitySession.pmContact = pmContact;
 	}
 
-	public static void setCommunity(UserInfo community) {
-		currentCommunity = community;
+	public static void setUser(UserInfo user) {
+		currentUser = user;
 	}
 	
 	public static void setPopupCommunityId(String popupCommunityId) {
@@ -61,12 +61,12 @@ public class CommunitySession {
 	public static void setLoginSessionId(String sessionId) {
 		if( loginSessionId == null || !loginSessionId.equals(sessionId) ){
 			loginSessionId = sessionId;
-			currentCommunity = null;
+			currentUser = null;
 		}
 	}
 
-	public static UserInfo getCommunity() {
-		return currentCommunity;
+	public static UserInfo getUser() {
+		return currentUser;
 	}
 
 	public static JSONObject getLoginInfo() {

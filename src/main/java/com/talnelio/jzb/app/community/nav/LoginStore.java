@@ -27,8 +27,8 @@ public class LoginStore {
 		return remember;
 	}
 	
-	public static void clearCurrentCommunity(){
-		CommunitySession.setCommunity(null);
+	public static void clearUser(){
+		CommunitySession.setUser(null);
 	}
 	
 
@@ -47,10 +47,10 @@ public class LoginStore {
 	}
 	
 	
-	public static void applyCommunity(JSONObject info){
+	public static void applyUser(JSONObject info){
 		JSONObject retObject = ApiClient.getRetObjs(info);
-		UserInfo comm = new UserInfo();
-		comm.fromJson(retObject);
-		CommunitySession.setCommunity(comm);		
+		UserInfo user = new UserInfo();
+		user.fromJson(retObject);
+		CommunitySession.setUser(user);		
 	}
 }

@@ -71,7 +71,7 @@ public abstract class ActivityPortrait extends Activity
 		progressDialog = null;
 	}
 	protected boolean isLoggedIn() {
-		return CommunitySession.getCommunity() != null;
+		return CommunitySession.getUser() != null;
 	}
 	/**
 	 * Replaces any login dialog already showing, so repeated calls never stack dialogs.

@@ -38,7 +38,7 @@ public abstract class BaseLoginFragment extends Fragment
 		super.onActivityResult(requestCode, resultCode, intent);
 		// request code 3 is the login request
 		if (requestCode == 3) {
-			if (CommunitySession.getCommunity() != null) {
+			if (CommunitySession.getUser() != null) {
 				onLoggedIn();
 			}
 			else {
@@ -47,7 +47,7 @@ public abstract class BaseLoginFragment extends Fragment
 		}
 	}
 	protected boolean isLoggedIn() {
-		return CommunitySession.getCommunity() != null;
+		return CommunitySession.getUser() != null;
 	} 
 	protected void dismissDialog(Dialog dialog) {
 		if (dialog != null && dialog.isShowing()) {

@@ -49,7 +49,7 @@ public class ActivityMerchantCategory extends NaviActivity implements AdapterVie
         // nothing loads and only a toast is shown.
         if (CommunitySession.getPmContact() != null)
             new MerchantCategoryByInstLoader(this).start();
-        else if (CommunitySession.getCommunity() != null)
+        else if (CommunitySession.getUser() != null)
             new MerchantCategoryLoader(this).start();
         else
             UiUtil.showLongToast(this, "请选择小区");

@@ -81,7 +81,7 @@ public class ActivityMerchantList extends NaviActivity implements AdapterView.On
             handler.post(refreshRunnable);
         else if (CommunitySession.getPmContact() != null)
             new MerchantListByInstLoader(this).start();
-        else if (CommunitySession.getCommunity() != null)
+        else if (CommunitySession.getUser() != null)
             new MerchantListLoader(this).start();
         else
             UiUtil.showLongToast(this, "请选择小区");

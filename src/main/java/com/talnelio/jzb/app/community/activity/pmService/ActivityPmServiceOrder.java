@@ -143,7 +143,7 @@ public class ActivityPmServiceOrder extends NaviActivity {
 		}
 		else {
 
-			phoneInput.setText(CommunitySession.getCommunity().getMobile());
+			phoneInput.setText(CommunitySession.getUser().getMobile());
 			button.setText("立即预约");
 		}
 

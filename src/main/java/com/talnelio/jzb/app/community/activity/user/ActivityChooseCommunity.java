@@ -139,7 +139,7 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 	private void handleLoginFlow() {
 		CommunityInfo community = CommunitySession.getPmContact();
 		if (standalone) {
-			if (CommunitySession.getCommunity() != null) {
+			if (CommunitySession.getUser() != null) {
 
 				switch (community.getSpmsInstType()) {
 				case 3:

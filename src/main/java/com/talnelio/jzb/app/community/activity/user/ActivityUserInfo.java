@@ -153,7 +153,7 @@ public class ActivityUserInfo extends NaviActivity implements AdapterView.OnItem
 			this.showLoginDialog();
 		}else{
 			this.saveButton = this.addActionTextButton("保存");
-			this.userInfo = CommunitySession.getCommunity();
+			this.userInfo = CommunitySession.getUser();
 			adapter = new FieldRowAdapter(this, items, R.layout.layout_adapter_listview_row_style_fields);	
 			fieldList = (ListView)findViewById(R.id.lv_fields);	
 			fieldList.setAdapter(adapter);

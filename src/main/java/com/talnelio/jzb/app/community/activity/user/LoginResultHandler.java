@@ -33,7 +33,7 @@ class LoginResultHandler implements Runnable {
 	    int retCode = ApiClient.getRetCode(outerClass.loginData);
 	    if (retCode == 0) {
 	      // 记录小区
-	      LoginStore.applyCommunity(outerClass.loginData);
+	      LoginStore.applyUser(outerClass.loginData);
 	      // Auto-login can run before the views exist, so the checkboxes are read only when they
 	      // have been built.
 	      if (outerClass.viewsReady) {

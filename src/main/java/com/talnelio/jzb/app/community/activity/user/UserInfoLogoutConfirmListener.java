@@ -19,7 +19,7 @@ class UserInfoLogoutConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 移除当前登录信息
-		LoginStore.clearCurrentCommunity();
+		LoginStore.clearUser();
 		// Refreshed right after the session is cleared so the main screen drops the logged-in
 		// state.
 		ActivityCommMain.refresh();

@@ -75,7 +75,7 @@ public class LoginTest extends StandInTest {
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
-		assertEquals("zhangsan", CommunitySession.getCommunity().getLoginName());
+		assertEquals("zhangsan", CommunitySession.getUser().getLoginName());
 		assertEquals("张三", accName.getText().toString());
 		assertEquals("注册通知成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1:1", prefs("XGPushManager").getString("account", null));
@@ -91,7 +91,7 @@ public class LoginTest extends StandInTest {
 		LoginStore.saveRememberedLogin(RuntimeEnvironment.getApplication(), "lisi", "ls123456", true);
 		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
 		waitFor(login::isFinishing);
-		assertEquals("lisi", CommunitySession.getCommunity().getLoginName());
+		assertEquals("lisi", CommunitySession.getUser().getLoginName());
 		assertEquals("C012", CommunitySession.getPmContact().getCommCode());
 		assertTrue(prefs("SPMS_CONF").getString("LOGIN_COMMUNITY", "").contains("C012"));
 	}
@@ -129,8 +129,8 @@ public class LoginTest extends StandInTest {
 
 		shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), null);
 		waitFor(login::isFinishing);
-		assertEquals("wangwu", CommunitySession.getCommunity().getLoginName());
-		assertEquals("C001", CommunitySession.getCommunity().getCommunityCode());
+		assertEquals("wangwu", CommunitySession.getUser().getLoginName());
+		assertEquals("C001", CommunitySession.getUser().getCommunityCode());
 	}
 
 	@Test
@@ -149,7 +149,7 @@ public class LoginTest extends StandInTest {
 		login.findViewById(R.id.btn_guest).performClick();
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
-		assertNull(CommunitySession.getCommunity());
+		assertNull(CommunitySession.getUser());
 	}
 
 	@Test
@@ -162,7 +162,7 @@ public class LoginTest extends StandInTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(info.isFinishing());
-		assertNull(CommunitySession.getCommunity());
+		assertNull(CommunitySession.getUser());
 		assertEquals("游客", ((TextView) main.findViewById(R.id.tvAccName)).getText().toString());
 		SharedPreferences saved = prefs("SPMS_CONF");
 		assertFalse(saved.contains("LOGIN_REMEMBER_LOGIN_NAME"));

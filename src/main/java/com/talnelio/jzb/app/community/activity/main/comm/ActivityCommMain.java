@@ -203,7 +203,7 @@ public class ActivityCommMain extends ActivityPortrait implements
 		if (!initialized) {
 			setup();
 		} else {
-			UserInfo user = CommunitySession.getCommunity();
+			UserInfo user = CommunitySession.getUser();
 			if (user != null) {
 				accName.setText(user.getRealName() != null ? user.getRealName()
 						: user.getLoginName());

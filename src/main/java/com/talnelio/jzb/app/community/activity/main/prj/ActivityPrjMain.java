@@ -340,7 +340,7 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 
 	private void updateUserView()
 	{
-		UserInfo userInfo = CommunitySession.getCommunity();
+		UserInfo userInfo = CommunitySession.getUser();
 		if (userInfo != null)
 		{
 			String name = userInfo.getDisplayName() != null ? userInfo.getDisplayName() : userInfo.getLoginName();

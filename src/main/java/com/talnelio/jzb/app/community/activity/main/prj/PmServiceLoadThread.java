@@ -22,7 +22,7 @@ class PmServiceLoadThread extends Thread
 	{
 		JSONObject data = ApiClient.callGateway(
 				"getPmServicePageData",
-				"commCode", CommunitySession.getCommunity().getCommunityCode());
+				"commCode", CommunitySession.getUser().getCommunityCode());
 		this.owner.data = data;
 		// The handler is created in initView, so this thread must only start after that has run.
 		this.owner.handler.post(this.owner.updateTask);

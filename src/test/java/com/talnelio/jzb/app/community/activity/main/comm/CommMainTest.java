@@ -122,7 +122,7 @@ public class CommMainTest extends StandInTest {
 		assertEquals("阳光花园 物业服务中心", text(activity, R.id.tvAccInstAndRole));
 		activity.findViewById(R.id.l_user_info).performClick();
 		Intent profile = next(ActivityUserInfo.class);
-		CommunitySession.setCommunity(null);
+		CommunitySession.setUser(null);
 		shadowOf(activity).receiveResult(profile, Activity.RESULT_OK, null);
 		assertEquals("游客", text(activity, R.id.tvAccName));
 	}

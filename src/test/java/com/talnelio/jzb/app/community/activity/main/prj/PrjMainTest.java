@@ -93,7 +93,7 @@ public class PrjMainTest extends StandInTest {
 		assertEquals("滨江一号项目 项目部", text(activity, R.id.tvAccInstAndRole));
 		activity.findViewById(R.id.l_user_info).performClick();
 		Intent profile = next(ActivityUserInfo.class);
-		CommunitySession.setCommunity(null);
+		CommunitySession.setUser(null);
 		shadowOf(activity).receiveResult(profile, Activity.RESULT_OK, null);
 		assertEquals("游客", text(activity, R.id.tvAccName));
 	}
