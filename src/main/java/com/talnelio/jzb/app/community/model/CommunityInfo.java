@@ -45,7 +45,7 @@ public class CommunityInfo {
 		return JsonUtil.optString(data, "pmPhone", null);
 	}
 
-	public String getSelectedCommunityId() {
+	public String getId() {
 		return JsonUtil.optString(data, "id", null);
 	}
 
