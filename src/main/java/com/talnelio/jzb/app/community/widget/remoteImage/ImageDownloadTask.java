@@ -31,10 +31,10 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 	protected void onPostExecute(Bitmap bitmap) {
 		view.grabbedUrl = null;
 		if (bitmap != null) {
-			RemoteImageView.access$1200(view, bitmap);
+			view.applyBitmap(bitmap);
 			view.setImageBitmap(bitmap);
 		} else {// 下载失败显示默认图片
-			RemoteImageView.access$1900(view);
+			view.showDefaultImage();
 		}
 	}
 }

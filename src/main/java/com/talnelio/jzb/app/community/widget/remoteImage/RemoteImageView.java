@@ -88,7 +88,7 @@ public class RemoteImageView extends ImageView {
 	/**
 	 * 显示默认文件
 	 */
-	private void showDefaultImage() {
+	void showDefaultImage() {
 		if (defaultImage != null)
 			this.setImageResource(defaultImage);
 	}
@@ -98,7 +98,7 @@ public class RemoteImageView extends ImageView {
 	 * 
 	 * @param bitmap
 	 */
-	private void applyBitmap(Bitmap bitmap) {
+	void applyBitmap(Bitmap bitmap) {
 		loadedBitmap = bitmap;
 		if (autoHeight) {// 如果需要自动调整图片高度
 			// 如果宽度尚未加载
@@ -116,14 +116,6 @@ public class RemoteImageView extends ImageView {
 	}
 
 	/**
-	 * Static bridge so that classes in this package, such as the download task, can apply a bitmap
-	 * to a view.
-	 */
-	static void access$1200(RemoteImageView view, Bitmap bitmap) {
-		view.applyBitmap(bitmap);
-	}
-
-	/**
 	 * 下载图片
 	 */
 	private void downloadImage(String url) {
@@ -133,10 +125,6 @@ public class RemoteImageView extends ImageView {
 			new ImageDownloadTask(this).execute(url);
 		} catch (RejectedExecutionException e) {
 		}
-	}
-
-	static void access$1900(RemoteImageView view) {
-		view.showDefaultImage();
 	}
 
 	/**
