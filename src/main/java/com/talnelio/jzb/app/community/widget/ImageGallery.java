@@ -43,7 +43,7 @@ public class ImageGallery extends GridLayout {
 		params.width = size;
 		params.height = size;
 		params.setMargins(margin, margin, margin, margin);
-		new PhotoItemView(activity, imgPath, imgSrcType, deleteAble, size, this, params).showDefaultImage();
+		new PhotoItemView(activity, imgPath, imgSrcType, deleteAble, size, this, params).addToContainer();
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class PhotoItemView extends RemoteImageView {
 	 * container. Calling it twice adds the same view twice, which the platform rejects with an
 	 * exception.
 	 */
-	public void showDefaultImage() {
+	public void addToContainer() {
 		container.addView(this);
 		// 设置imageview可点击
 		setOnClickListener(new PhotoItemClickListener(this)); // 设置ImageView的点击事件
