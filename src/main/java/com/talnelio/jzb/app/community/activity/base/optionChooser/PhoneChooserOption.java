@@ -5,8 +5,8 @@ package com.talnelio.jzb.app.community.activity.base.optionChooser;
  */
 public class PhoneChooserOption extends OptionItem {
 
-	public PhoneChooserOption(String key, int requestCode, int type, String value) {
-		super(key, requestCode);
+	public PhoneChooserOption(String title, int requestBase, int type, String value) {
+		super(title, requestBase);
 		this.getArguments().putInt("type", type);
 		this.getArguments().putString("value", value);
 	}

@@ -5,8 +5,8 @@ package com.talnelio.jzb.app.community.activity.base.optionChooser;
  */
 public class RoomNumOption extends OptionItem {
 
-	public RoomNumOption(String key, int requestCode, String buildNum, String unitNum, String roomNum) {
-		super(key, requestCode);
+	public RoomNumOption(String title, int requestBase, String buildNum, String unitNum, String roomNum) {
+		super(title, requestBase);
 		this.getArguments().putString("buildNum", buildNum);
 		this.getArguments().putString("unitNum", unitNum);
 		this.getArguments().putString("roomNum", roomNum);

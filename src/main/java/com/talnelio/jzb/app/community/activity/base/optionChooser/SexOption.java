@@ -5,8 +5,8 @@ package com.talnelio.jzb.app.community.activity.base.optionChooser;
  */
 public class SexOption extends OptionItem {
 
-	public SexOption(String key, int requestCode, int value) {
-		super(key, requestCode);
+	public SexOption(String title, int requestBase, int value) {
+		super(title, requestBase);
 		this.getArguments().putInt("value", value);
 	}
 
