@@ -1,9 +1,7 @@
 package com.talnelio.jzb.app.community.activity.base.optionChooser;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 /**
@@ -18,7 +16,6 @@ class EditorDoneListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		InputMethodManager im = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// On Done the event counts as handled only when validation returns a message; any other
 		// action is always consumed.
 		return actionId == EditorInfo.IME_ACTION_DONE ? fragment.validate() != null : true;

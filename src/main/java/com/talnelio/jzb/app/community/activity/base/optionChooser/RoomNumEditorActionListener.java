@@ -1,8 +1,6 @@
 package com.talnelio.jzb.app.community.activity.base.optionChooser;
 
-import android.content.Context;
 import android.view.KeyEvent;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -19,8 +17,6 @@ class RoomNumEditorActionListener implements OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		
-		InputMethodManager inputManager = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		if (v == owner.buildNumField) {
 			owner.unitNumField.requestFocus();
