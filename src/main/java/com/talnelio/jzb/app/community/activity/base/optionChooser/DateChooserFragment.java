@@ -34,8 +34,8 @@ public class DateChooserFragment extends OptionFragment implements View.OnClickL
 		super.initialize();
 		datePicker = (DatePicker) getActivity().findViewById(R.id.dp_date);
 		int[] ids = { R.id.btn_cancel, R.id.btn_save };
-		for (int bid : ids) {
-			getActivity().findViewById(bid).setOnClickListener(this);
+		for (int id : ids) {
+			getActivity().findViewById(id).setOnClickListener(this);
 		}
 
 		Intent intent = getActivity().getIntent();

@@ -212,13 +212,13 @@ public class ImagePreviewFragment extends Fragment implements View.OnTouchListen
 			break;
 		case modePinch:
 			// 获得移动时两指的距离
-			float nmoveDistance = spacing(event);
+			float moveDistance = spacing(event);
 			// 如果两点有效
-			if (nmoveDistance > pinchThreshold) {
+			if (moveDistance > pinchThreshold) {
 				// 恢复原来的矩阵
 				matrix.set(savedMatrix);
 				// 计算缩放的倍数
-				float scale = nmoveDistance / startDistance;
+				float scale = moveDistance / startDistance;
 				System.out.println(scale + "<==放大缩小倍数");
 				// 根据倍数和中间点进行缩放
 				matrix.postScale(scale, scale, midPoint.x, midPoint.y);

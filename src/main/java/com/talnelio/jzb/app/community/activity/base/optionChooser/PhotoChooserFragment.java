@@ -91,8 +91,8 @@ public class PhotoChooserFragment extends Fragment implements View.OnClickListen
 			if (!tempFile.exists()) {
 				try {
 					tempFile.createNewFile();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					Toast.makeText(this.getActivity(), "获取照片不成功", Toast.LENGTH_LONG)
 							.show();
 					return;
@@ -111,8 +111,8 @@ public class PhotoChooserFragment extends Fragment implements View.OnClickListen
 				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes the full-size image to tempFile instead of returning it in the
 				// result intent.
-				Uri u1 = Uri.fromFile(tempFile);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, u1);
+				Uri outputUri = Uri.fromFile(tempFile);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 				startActivityForResult(intent, cameraRequestCode);
 			}
 				break;

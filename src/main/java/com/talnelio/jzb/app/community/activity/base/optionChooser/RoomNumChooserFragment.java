@@ -136,8 +136,8 @@ public class RoomNumChooserFragment extends OptionFragment {
 	/**
 	 * Turns a failed range test into an exception so it shares the catch path with parse errors.
 	 */
-	private void checkValid(boolean b) throws Exception {
-		if (!b) {
+	private void checkValid(boolean valid) throws Exception {
+		if (!valid) {
 			throw new Exception();
 		}
 	}
