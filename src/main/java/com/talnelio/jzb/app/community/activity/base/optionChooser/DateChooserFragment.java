@@ -89,9 +89,7 @@ public class DateChooserFragment extends OptionFragment implements View.OnClickL
 
 	@Override
 	public String validate() {
-		String msg = null;
-
-		return msg;
+		return null;
 	}
 
 	@Override
