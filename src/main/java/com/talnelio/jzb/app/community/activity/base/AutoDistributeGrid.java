@@ -34,18 +34,18 @@ public class AutoDistributeGrid extends LinearLayout
 		if (currentRow == null) {
 			currentRow = new LinearLayout(getContext());
 			currentRow.setOrientation(LinearLayout.HORIZONTAL);
-			LayoutParams linear = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			currentRow.setLayoutParams(linear);
+			LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			currentRow.setLayoutParams(rowParams);
 			addView(currentRow);
 
 			for (int i = 0; i < columnCount; i ++) {
 				LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(getContext(), height));
 				layoutParams.weight = 1.0f;
-				int localPaddingH = DensityUtil.dpToPx(getContext(), paddingH);
-				int localPaddingV = DensityUtil.dpToPx(getContext(), paddingV);
+				int paddingHPx = DensityUtil.dpToPx(getContext(), paddingH);
+				int paddingVPx = DensityUtil.dpToPx(getContext(), paddingV);
 				layoutParams.setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), 5.0f));
 				TitleImageBtn item = new TitleImageBtn(getContext(), null);
-				item.setPadding(localPaddingH, localPaddingV, localPaddingH, localPaddingV);
+				item.setPadding(paddingHPx, paddingVPx, paddingHPx, paddingVPx);
 				item.setLayoutParams(layoutParams);
 				item.setVisibility(View.INVISIBLE);
 				currentRow.addView(item);
