@@ -36,22 +36,22 @@ public abstract class NaviActivity extends ActivityPortrait implements View.OnCl
 	 * it.
 	 */
 	protected ImageButton addActionButton(int drawable) {
-		ImageButton bmButton = new ImageButton(this);
+		ImageButton button = new ImageButton(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(this, 30.0f), DensityUtil.dpToPx(this, 30.0f));
         layoutParams.setMargins(0, 0, DensityUtil.dpToPx(this, 5.0f), 0);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // Every added button aligns to the parent's right edge, so a second one lands on top of
         // the first.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bmButton.setLayoutParams(layoutParams);
+        button.setLayoutParams(layoutParams);
         ActionBar actionBar = getActionBar();
         RelativeLayout actionBarLayout = (RelativeLayout) actionBar.getCustomView().findViewById(R.id.l_navi_action_bar_view);
-        bmButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        bmButton.setBackgroundResource(drawable);
-        bmButton.setId(drawable);
-        actionBarLayout.addView(bmButton);
-        bmButton.setOnClickListener(this);
-        return bmButton;
+        button.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        button.setBackgroundResource(drawable);
+        button.setId(drawable);
+        actionBarLayout.addView(button);
+        button.setOnClickListener(this);
+        return button;
 	}
 	public void setTitleText(String title) {
 		ActionBar actionBar = getActionBar();
@@ -60,21 +60,21 @@ public abstract class NaviActivity extends ActivityPortrait implements View.OnCl
         textView.setVisibility(View.VISIBLE);
 	}
 	protected Button addActionTextButton(String title) {
-		Button bmButton = new Button(this);
+		Button button = new Button(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(this, 30.0f));
         layoutParams.setMargins(0, 0, DensityUtil.dpToPx(this, 5.0f), 0);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bmButton.setLayoutParams(layoutParams);
+        button.setLayoutParams(layoutParams);
         ActionBar actionBar = getActionBar();
         RelativeLayout actionBarLayout = (RelativeLayout) actionBar.getCustomView().findViewById(R.id.l_navi_action_bar_view);
-        bmButton.setBackgroundColor(Color.TRANSPARENT);
-        bmButton.setText(title);
-        bmButton.setTextColor(Color.WHITE);
-        bmButton.setTextSize(12.0f);
-        actionBarLayout.addView(bmButton);
-        bmButton.setOnClickListener(this);
-        return bmButton;
+        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setText(title);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(12.0f);
+        actionBarLayout.addView(button);
+        button.setOnClickListener(this);
+        return button;
 	}
 	protected void onBackResult() {
 	}
