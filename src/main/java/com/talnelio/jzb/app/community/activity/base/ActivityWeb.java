@@ -57,7 +57,7 @@ public class ActivityWeb extends NaviActivity
 		}
 		webView = (HWGWebView)findViewById(R.id.wv_content);
 		if (gpsEnabled) {
-			UiUtil.showLongToast(ActivityWeb.this, "正在查找您所在的位置");
+			UiUtil.showLongToast(this, "正在查找您所在的位置");
 			// With GPS on, loading goes through locateTask, which queues loadTask again.
 			handler.post(locateTask);
 		}
