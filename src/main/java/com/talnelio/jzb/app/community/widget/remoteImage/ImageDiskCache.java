@@ -62,9 +62,9 @@ public class ImageDiskCache extends WeakHashMap<String, Bitmap> {
 	 * 保存url对应的图片到缓存
 	 * 
 	 * @param url
-	 * @param b
+	 * @param bitmap
 	 */
-	public Bitmap saveBitmap(final String url, Bitmap b) {
+	public Bitmap saveBitmap(final String url, Bitmap bitmap) {
 		// 确认缓存目录存在
 		ensureCacheDir();
 		// 转换文件名
@@ -72,7 +72,7 @@ public class ImageDiskCache extends WeakHashMap<String, Bitmap> {
 		if (fileName == null) {// 如果转换文件名失败
 			Log.w(getClass().getSimpleName(), "转码URL错误");
 			// If the name cannot be built, the caller receives null and the bitmap is not saved.
-			b = null;
+			bitmap = null;
 		} else {
 			// 创建文件
 			File file = new File(cacheDir, fileName);
@@ -86,7 +86,7 @@ public class ImageDiskCache extends WeakHashMap<String, Bitmap> {
 				fos = new FileOutputStream(part);
 				// PNG is lossless, so the quality value 90 has no effect. If compress throws, the
 				// stream is not closed.
-				b.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
 				fos.close();
 				part.renameTo(file);
@@ -97,7 +97,7 @@ public class ImageDiskCache extends WeakHashMap<String, Bitmap> {
 				e.printStackTrace();
 			}
 		}
-		return b;
+		return bitmap;
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ImageDiskCache extends WeakHashMap<String, Bitmap> {
 	 * @return
 	 */
 	public Bitmap loadBitmap(final String url) {
-		Bitmap b = null;
+		Bitmap bitmap = null;
 		// 确认缓存目录存在
 		ensureCacheDir();
 		// 转换文件名
@@ -152,17 +152,17 @@ public class ImageDiskCache extends WeakHashMap<String, Bitmap> {
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = false;
-					b = BitmapFactory.decodeFile(file.getPath(), opts);
+					bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
 					// If decodeFile returns null, the exception thrown here is caught below and
 					// null is returned.
-					Log.i(getClass().getSimpleName(), "读取缓存成功 " + b.getWidth()
-							+ ":" + b.getHeight());
+					Log.i(getClass().getSimpleName(), "读取缓存成功 " + bitmap.getWidth()
+							+ ":" + bitmap.getHeight());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return b;
+		return bitmap;
 	}
 
 	/**
