@@ -11,17 +11,17 @@ import com.talnelio.jzb.app.community.nav.ApiClient;
  * list is currently shown.
  */
 class ChooseCommunityListLoader implements Runnable {
-	private final ActivityChooseCommunity outerClass;
+	private final ActivityChooseCommunity activity;
 	
 	ChooseCommunityListLoader (ActivityChooseCommunity activity) {
-		this.outerClass = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
 		// A null result skips all list updates, but the refresh spinner and progress are still
 		// cleared below.
-		JSONObject retDataObj = ApiClient.getRetObjs(outerClass.currentUser);
+		JSONObject retDataObj = ApiClient.getRetObjs(activity.currentUser);
 	    if (retDataObj != null) {
 	    	 JSONArray retArray = (JSONArray)retDataObj.get("list");
 	      JSONArray tmpArray = new JSONArray();
@@ -41,19 +41,19 @@ class ChooseCommunityListLoader implements Runnable {
 	        long total = (Long)retDataObj.get("total");
 	        // Only the search list tracks its end; the default list is appended without any end
 	        // check.
-	        if (outerClass.isDefaultList) {
-	        	outerClass.communityList.addAll(tmpArray);
+	        if (activity.isDefaultList) {
+	        	activity.communityList.addAll(tmpArray);
 	        } else {
-	        	outerClass.searchResults.addAll(tmpArray);
+	        	activity.searchResults.addAll(tmpArray);
 	          // Once the accumulated search results reach the server total, the shared static flag
 	          // stops further page loads.
-	          if (outerClass.searchResults.size() >= total) ActivityChooseCommunity.reloaded = true;
+	          if (activity.searchResults.size() >= total) ActivityChooseCommunity.reloaded = true;
 	        }
-	        outerClass.currentAdapter.notifyDataSetChanged();
+	        activity.currentAdapter.notifyDataSetChanged();
 	      }
 	    }
 	    // Reached on every path so the list never stays stuck in the refreshing state.
-	    outerClass.listView.onRefreshComplete();
-	    outerClass.hideProgress();
+	    activity.listView.onRefreshComplete();
+	    activity.hideProgress();
 	}
 }

@@ -8,15 +8,15 @@ import com.talnelio.jzb.app.community.util.UiUtil;
  * state and tells the user the list is complete.
  */
 class ChooseCommunityLoadDone implements Runnable {
-	private final ActivityChooseCommunity outerClass;
+	private final ActivityChooseCommunity activity;
 	
-	ChooseCommunityLoadDone (ActivityChooseCommunity activityChooseCommunity) {
-		this.outerClass = activityChooseCommunity;
+	ChooseCommunityLoadDone (ActivityChooseCommunity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		outerClass.listView.onRefreshComplete();
-	    UiUtil.showShortToast(outerClass, outerClass.getResources().getString(R.string.toast_list_loadFinished));
+		activity.listView.onRefreshComplete();
+	    UiUtil.showShortToast(activity, activity.getResources().getString(R.string.toast_list_loadFinished));
 	}
 }

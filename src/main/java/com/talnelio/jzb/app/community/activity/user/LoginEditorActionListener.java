@@ -11,18 +11,18 @@ import android.widget.TextView;
  * action.
  */
 class LoginEditorActionListener implements TextView.OnEditorActionListener {
-	private final ActivityLogin outerClass;
+	private final ActivityLogin activity;
 	
 	LoginEditorActionListener (ActivityLogin activity) {
-		this.outerClass = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public boolean onEditorAction (TextView view, int actionId, KeyEvent event) {
-		InputMethodManager imm = (InputMethodManager)outerClass.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	    switch (actionId) {
 	      case EditorInfo.IME_ACTION_NEXT:
-	    	outerClass.pswInput.requestFocus();
+	    	activity.pswInput.requestFocus();
 	        break;
 	      // DONE falls through to default, so every action except NEXT closes the keyboard.
 	      case EditorInfo.IME_ACTION_DONE:

@@ -14,19 +14,19 @@ import com.talnelio.jzb.app.community.util.DensityUtil;
  * icon.
  */
 class LoginLogoAnimationListener implements Animation.AnimationListener {
-	private final ActivityLogin outerClass;
+	private final ActivityLogin activity;
 	private final ViewGroup container;
     private final RelativeLayout.LayoutParams layoutParams;
     
-    LoginLogoAnimationListener (ActivityLogin activityLogin, ViewGroup containerLayout, RelativeLayout.LayoutParams layoutParam){
-    	this.outerClass = activityLogin;
-    	this.container = containerLayout;
-    	this.layoutParams = layoutParam;
+    LoginLogoAnimationListener (ActivityLogin activity, ViewGroup container, RelativeLayout.LayoutParams layoutParams){
+    	this.activity = activity;
+    	this.container = container;
+    	this.layoutParams = layoutParams;
     }
     
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		Log.d(outerClass.getClass().getSimpleName(), "动画结束");
+		Log.d(activity.getClass().getSimpleName(), "动画结束");
         // Cleared before the layout rules change so the finished animation's transform does not
         // offset the new position.
         container.clearAnimation();
@@ -36,8 +36,8 @@ class LoginLogoAnimationListener implements Animation.AnimationListener {
         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
         // The margin is given in dp and converted to pixels, so it stays the same visual size on
         // any screen density.
-        layoutParams.setMargins(0, DensityUtil.dpToPx(outerClass, 40.0F), 0, 0);
-        outerClass.findViewById(R.id.iv_icon).setVisibility(View.GONE);
+        layoutParams.setMargins(0, DensityUtil.dpToPx(activity, 40.0F), 0, 0);
+        activity.findViewById(R.id.iv_icon).setVisibility(View.GONE);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ class LoginLogoAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		Log.d(outerClass.getClass().getSimpleName(), "动画开始");
+		Log.d(activity.getClass().getSimpleName(), "动画开始");
 	}
 
 }

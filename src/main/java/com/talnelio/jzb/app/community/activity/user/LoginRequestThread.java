@@ -7,19 +7,19 @@ import com.talnelio.jzb.app.community.nav.ApiClient;
  * handler.
  */
 class LoginRequestThread extends Thread {
-	private final ActivityLogin outerClass;
+	private final ActivityLogin activity;
 	
 	 LoginRequestThread (ActivityLogin activity) {
-		this.outerClass = activity;		 
+		this.activity = activity;		 
 	 }
 	
 	 @Override
 	 public void run() {
-		 outerClass.loginData = ApiClient.callGateway("proprietorLogin", 
-				 "loginName", outerClass.userName, 
-				 "loginPsw", outerClass.password);
+		 activity.loginData = ApiClient.callGateway("proprietorLogin", 
+				 "loginName", activity.userName, 
+				 "loginPsw", activity.password);
 		 // The result is stored on the activity before posting, so the posted task reads a
 		 // complete value.
-		 outerClass.handler.post(outerClass.loginRunnable);
+		 activity.handler.post(activity.loginRunnable);
 	 }
 }

@@ -20,39 +20,39 @@ import org.json.simple.JSONObject;
  * auto-login.
  */
 class LoginResultHandler implements Runnable {
-	private final ActivityLogin outerClass;
+	private final ActivityLogin activity;
 	
 	LoginResultHandler (ActivityLogin activity) {
-		this.outerClass = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
 		// Hidden first so the progress indicator goes away on both the success and failure paths.
-		outerClass.hideProgress();
-	    int retCode = ApiClient.getRetCode(outerClass.loginData);
+		activity.hideProgress();
+	    int retCode = ApiClient.getRetCode(activity.loginData);
 	    if (retCode == 0) {
 	      // 记录小区
-	      LoginStore.applyUser(outerClass.loginData);
+	      LoginStore.applyUser(activity.loginData);
 	      // Auto-login can run before the views exist, so the checkboxes are read only when they
 	      // have been built.
-	      if (outerClass.viewsReady) {
+	      if (activity.viewsReady) {
 	    	  // 界面准备好
 	        LoginStore.saveRememberedLogin(
-	        		outerClass,
-	        		outerClass.userName, 
-	            outerClass.rememberPswBox.isChecked() ? outerClass.password : "", 
-	            outerClass.autoLoginBox.isChecked());
+	        		activity,
+	        		activity.userName, 
+	            activity.rememberPswBox.isChecked() ? activity.password : "", 
+	            activity.autoLoginBox.isChecked());
 	      }
 	      
-	      JSONObject retObjs = ApiClient.getRetObjs(outerClass.loginData);
+	      JSONObject retObjs = ApiClient.getRetObjs(activity.loginData);
 	      if (retObjs != null) {
-	    	  outerClass.lastActionTime = (Long)retObjs.get("id");
-	    	  outerClass.token = (String)retObjs.get("instId");
-	    	  outerClass.pendingAction = (String)retObjs.get("instName");
+	    	  activity.lastActionTime = (Long)retObjs.get("id");
+	    	  activity.token = (String)retObjs.get("instId");
+	    	  activity.pendingAction = (String)retObjs.get("instName");
 	    	  // The casts assume "id" and "instType" are present; a missing value throws instead
 	    	  // of skipping push registration.
-	    	  outerClass.retryCount = ((Long)retObjs.get("instType")).intValue();
+	    	  activity.retryCount = ((Long)retObjs.get("instType")).intValue();
 	        // 使用获取的小区信息补充
 	        JSONObject inst = (JSONObject)retObjs.get("inst");
 	        // A community already chosen in this session is kept; the server's community only
@@ -64,36 +64,36 @@ class LoginResultHandler implements Runnable {
 	              String.format("选择小区[%s]", comm.getName()));
 	          // 记录小区信息
 	          CommunitySession.setPmContact(comm);
-	          CommunitySession.saveLoginCommunity(outerClass, inst);
+	          CommunitySession.saveLoginCommunity(activity, inst);
 	        }
 	      }
 	      
 	      // 注册推送服务
-	      if (outerClass.lastActionTime > 0) {
+	      if (activity.lastActionTime > 0) {
 	        PushRegistrar.register(
-	        		outerClass.getApplicationContext(), 
-	        		outerClass, 
-	        		outerClass.retryCount, 
-	        		outerClass.pendingAction, 
-	        		outerClass.lastActionTime);
+	        		activity.getApplicationContext(), 
+	        		activity, 
+	        		activity.retryCount, 
+	        		activity.pendingAction, 
+	        		activity.lastActionTime);
 	      }
 	      // 通知刷新大界面
 	      ActivityCommMain.refresh();
 	      
 	      Intent returnIntent = new Intent();
-	      returnIntent.putExtra("retMsg", ApiClient.getErrorMessage(outerClass.loginData));
+	      returnIntent.putExtra("retMsg", ApiClient.getErrorMessage(activity.loginData));
 	      // The result code passed back is retCode, which is always 0 on this path.
-	      outerClass.setResult(retCode, returnIntent);
-	      outerClass.finish();
+	      activity.setResult(retCode, returnIntent);
+	      activity.finish();
 	    } else {
 	      // A failed auto-login has no form yet, so the views are built to let the user retry by
 	      // hand.
-	      if (!outerClass.viewsReady) {
-	    	  outerClass.initViews();
+	      if (!activity.viewsReady) {
+	    	  activity.initViews();
 	      }
 	      // 取消自动登录并清除记住的密码
 	      String keyName = "LOGIN_AUTO_LOGIN";
-	      SharedPreferences sharedPref = PreferencesHelper.getPreferences(outerClass);
+	      SharedPreferences sharedPref = PreferencesHelper.getPreferences(activity);
 	      if (sharedPref != null) {
 	        SharedPreferences.Editor editor = sharedPref.edit();
 	        editor.putBoolean(keyName, false);
@@ -103,10 +103,10 @@ class LoginResultHandler implements Runnable {
 	        editor.commit();
 	      }
 	      // 提示登录错误
-	      String errMsg = ApiClient.getErrorMessage(outerClass.loginData);
-	      UiUtil.showShortToast(outerClass, errMsg);
+	      String errMsg = ApiClient.getErrorMessage(activity.loginData);
+	      UiUtil.showShortToast(activity, errMsg);
 	      // Unchecked after the preference write so the on-screen state matches what was stored.
-	      outerClass.autoLoginBox.setChecked(false);
+	      activity.autoLoginBox.setChecked(false);
 	    }
 	}
 }

@@ -7,15 +7,15 @@ import com.talnelio.jzb.app.community.util.UiUtil;
  * Posted when no more point logs remain; it ends the refresh and shows the "load finished" toast.
  */
 class PointLogLoadDone implements Runnable {
-	private final ActivityPointLogList outerClass;
+	private final ActivityPointLogList activity;
 	
 	PointLogLoadDone (ActivityPointLogList activity) {
-		this.outerClass = activity;		
+		this.activity = activity;		
 	}
 	
 	@Override
 	public void run() {
-		outerClass.listView.onRefreshComplete();
-        UiUtil.showShortToast(outerClass, outerClass.getResources().getString(R.string.toast_list_loadFinished));
+		activity.listView.onRefreshComplete();
+        UiUtil.showShortToast(activity, activity.getResources().getString(R.string.toast_list_loadFinished));
 	}
 }

@@ -9,31 +9,31 @@ import com.talnelio.jzb.app.community.model.PageResult;
  * view.
  */
 class PointLogResultHandler implements Runnable {
-	private final ActivityPointLogList outerClass;
+	private final ActivityPointLogList activity;
 	
 	PointLogResultHandler (ActivityPointLogList activity) {
-		this.outerClass = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		PageResult pageResult = PageResult.parse(outerClass.response, "retObjs");
+		PageResult pageResult = PageResult.parse(activity.response, "retObjs");
         if (pageResult != null) {
-        	outerClass.points.addAll(pageResult.getRows());
-        	outerClass.adapter.notifyDataSetChanged();
+        	activity.points.addAll(pageResult.getRows());
+        	activity.adapter.notifyDataSetChanged();
             // 最后判断是否已经到达数据末端
             int total = pageResult.getTotal();
             // Sets the shared static end flag once every row the server reported has been loaded.
-            if (outerClass.points.size() >= total) ActivityPointLogList.reachedEnd = true;
+            if (activity.points.size() >= total) ActivityPointLogList.reachedEnd = true;
             // A total of 0 shows the empty layout rather than the list.
             if(total>0){
-            	outerClass.listView.setVisibility(View.VISIBLE);
+            	activity.listView.setVisibility(View.VISIBLE);
             }else{
-            	outerClass.emptyLayout.setVisibility(View.VISIBLE);
+            	activity.emptyLayout.setVisibility(View.VISIBLE);
             }
         }
         // Runs even when parsing fails, so the refresh state and progress always clear.
-        outerClass.listView.onRefreshComplete();
-        outerClass.hideProgress();
+        activity.listView.onRefreshComplete();
+        activity.hideProgress();
 	}
 }

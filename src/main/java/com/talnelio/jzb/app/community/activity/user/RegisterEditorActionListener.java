@@ -11,24 +11,24 @@ import android.widget.TextView;
  * keyboard.
  */
 class RegisterEditorActionListener implements TextView.OnEditorActionListener {
-	private final ActivityRegister outerClass;
+	private final ActivityRegister activity;
 	
 	
 	RegisterEditorActionListener (ActivityRegister activity) {
-		this.outerClass = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public boolean onEditorAction (TextView view, int actionId, KeyEvent event) {
-		InputMethodManager imm = (InputMethodManager)outerClass.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		switch (actionId) {
 	      case EditorInfo.IME_ACTION_NEXT:
 	        // If focus is anywhere but the login name, NEXT goes to the repeat field, which also
 	        // covers the password field.
-	        if (outerClass.loginNameView.hasFocus()) {
-	          outerClass.passwordView.requestFocus();
+	        if (activity.loginNameView.hasFocus()) {
+	          activity.passwordView.requestFocus();
 	        } else {
-	          outerClass.passwordRepeatView.requestFocus();
+	          activity.passwordRepeatView.requestFocus();
 	        }
 	        break;
 	      default:

@@ -7,10 +7,10 @@ import com.talnelio.jzb.app.community.nav.CommunitySession;
  * Sends the registration in the background, bound to the community currently in the session.
  */
 class RegisterRequestThread extends Thread {
-	private final ActivityRegister outerClass;
+	private final ActivityRegister activity;
 	
-	RegisterRequestThread (ActivityRegister activityRegister) {
-		this.outerClass = activityRegister;
+	RegisterRequestThread (ActivityRegister activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -18,10 +18,10 @@ class RegisterRequestThread extends Thread {
       // Assumes a community is already selected; with none chosen this throws before any request
       // is sent.
       String commCode = CommunitySession.getPmContact().getCommCode();
-      outerClass.extraJson = ApiClient.callGateway("proprietorRegister", 
-    		  "loginName", outerClass.loginName, 
-          "loginPsw", outerClass.password,
+      activity.extraJson = ApiClient.callGateway("proprietorRegister", 
+    		  "loginName", activity.loginName, 
+          "loginPsw", activity.password,
           "commCode", commCode);
-      outerClass.handler.post(outerClass.pendingTask);
+      activity.handler.post(activity.pendingTask);
     }
 }

@@ -9,24 +9,24 @@ import com.talnelio.jzb.app.community.util.UiUtil;
  * credentials with auto-login on.
  */
 class RegisterResultHandler implements Runnable {
-	private final ActivityRegister outerClass;
+	private final ActivityRegister activity;
 	
 	RegisterResultHandler (ActivityRegister activity) {
-		this.outerClass = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		outerClass.hideProgress();
-      int errCode = ApiClient.getRetCode(outerClass.extraJson);
+		activity.hideProgress();
+      int errCode = ApiClient.getRetCode(activity.extraJson);
       // The toast comes before the code check, so failures also show their message and leave the
       // form open.
-      UiUtil.showLongToast(outerClass, ApiClient.getErrorMessage(outerClass.extraJson));
+      UiUtil.showLongToast(activity, ApiClient.getErrorMessage(activity.extraJson));
       if (errCode == 0) {
         // 成功
-        LoginStore.saveRememberedLogin(outerClass, outerClass.loginName, outerClass.password, true);
-        outerClass.setResult(0);
-        outerClass.finish();
+        LoginStore.saveRememberedLogin(activity, activity.loginName, activity.password, true);
+        activity.setResult(0);
+        activity.finish();
       }
 	}
 }

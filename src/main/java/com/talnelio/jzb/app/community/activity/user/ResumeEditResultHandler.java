@@ -9,24 +9,24 @@ import org.json.simple.JSONObject;
  * failed reply.
  */
 class ResumeEditResultHandler implements Runnable {
-	private final ActivityUserResume outerClass;
+	private final ActivityUserResume activity;
 	
 	ResumeEditResultHandler (ActivityUserResume activity) {
-		this.outerClass = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		outerClass.hideProgress();
-      int retCode = ApiClient.getRetCode(outerClass.cachedJson);
-      String retMsg = ApiClient.getErrorMessage(outerClass.cachedJson);
-      JSONObject jsonObj = ApiClient.getRetObjs(outerClass.cachedJson);
+		activity.hideProgress();
+      int retCode = ApiClient.getRetCode(activity.cachedJson);
+      String retMsg = ApiClient.getErrorMessage(activity.cachedJson);
+      JSONObject jsonObj = ApiClient.getRetObjs(activity.cachedJson);
       if (retCode == 0) {
         if (jsonObj != null && jsonObj.get("loginName") != null) {
-        	outerClass.resumeData = jsonObj;
+        	activity.resumeData = jsonObj;
         }
       }
       // Always called, so the form is drawn even when the fetch failed.
-      outerClass.populateRows();
+      activity.populateRows();
 	}
 }

@@ -6,17 +6,17 @@ import com.talnelio.jzb.app.community.nav.ApiClient;
  * Fetches the resume of the current login name in the background, then posts loadTask.
  */
 class ResumeEditThread extends Thread {
-	private final ActivityUserResume outerClass;
+	private final ActivityUserResume activity;
 	
-	ResumeEditThread (ActivityUserResume activityUserResume) {
-		this.outerClass = activityUserResume;
+	ResumeEditThread (ActivityUserResume activity) {
+		this.activity = activity;
 	}
 	
 	@Override
     public void run() {
 		// Cleared first so the handler cannot pick up a stale response.
-		outerClass.cachedJson = null;
-		outerClass.cachedJson = ApiClient.callServer("editUsrResume", "loginName", outerClass.userInfo.getLoginName());
-		outerClass.handler.post(outerClass.loadTask);
+		activity.cachedJson = null;
+		activity.cachedJson = ApiClient.callServer("editUsrResume", "loginName", activity.userInfo.getLoginName());
+		activity.handler.post(activity.loadTask);
 	}
 }

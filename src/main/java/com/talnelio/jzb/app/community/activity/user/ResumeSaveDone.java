@@ -9,22 +9,22 @@ import com.talnelio.jzb.app.community.util.UiUtil;
  * failure it shows the server message and keeps the form open.
  */
 class ResumeSaveDone implements Runnable {
-	private final ActivityUserResume outerClass;
+	private final ActivityUserResume activity;
 	
 	ResumeSaveDone (ActivityUserResume activity) {
-		this.outerClass = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		outerClass.hideProgress();
-		if (ApiClient.getRetCode(outerClass.cachedJson) == 0) {
-		  UiUtil.showShortToastRes(outerClass, R.string.alert_operation_success);
-	      outerClass.setResult(1000);
+		activity.hideProgress();
+		if (ApiClient.getRetCode(activity.cachedJson) == 0) {
+		  UiUtil.showShortToastRes(activity, R.string.alert_operation_success);
+	      activity.setResult(1000);
 	      // 关闭本界面
-	      outerClass.finish();
+	      activity.finish();
 		} else {
-		  UiUtil.showShortToast(outerClass, ApiClient.getErrorMessage(outerClass.cachedJson));
+		  UiUtil.showShortToast(activity, ApiClient.getErrorMessage(activity.cachedJson));
 		}
 	}
 }

@@ -12,50 +12,50 @@ import com.talnelio.jzb.app.community.util.JsonUtil;
  * defaults.
  */
 class ResumeSaveThread extends Thread {
-	private final ActivityUserResume outerClass;
+	private final ActivityUserResume activity;
 	private final String mobile;
 	
 	ResumeSaveThread (ActivityUserResume activity, String mobile) {
-		this.outerClass = activity;
+		this.activity = activity;
 		this.mobile = mobile;
 	}
 	
 	 @Override
      public void run() {
-		 outerClass.cachedJson = null;
+		 activity.cachedJson = null;
        List<String> params = new ArrayList<String>();
        params.add("instId");
        // Needs a community in the session; with none selected this throws before the call.
        params.add(CommunitySession.getPmContact().getSpmsInstId());
        params.add("loginName");
-       params.add(outerClass.userInfo.getLoginName());
+       params.add(activity.userInfo.getLoginName());
        params.add("name");
        // Missing fields go out as "" or 0 rather than being left out, so every save overwrites all
        // of them.
-       params.add(JsonUtil.optString(outerClass.resumeData, "name", ""));
+       params.add(JsonUtil.optString(activity.resumeData, "name", ""));
        params.add("mobile");
        params.add(mobile);
        params.add("gender");
-       params.add("" + JsonUtil.optInt(outerClass.resumeData, "gender", 0));
+       params.add("" + JsonUtil.optInt(activity.resumeData, "gender", 0));
        params.add("idCardNo");
-       params.add(JsonUtil.optString(outerClass.resumeData, "idCardNo", ""));
+       params.add(JsonUtil.optString(activity.resumeData, "idCardNo", ""));
        params.add("nationality");
-       params.add(JsonUtil.optString(outerClass.resumeData, "nationality", ""));
+       params.add(JsonUtil.optString(activity.resumeData, "nationality", ""));
        params.add("education");
-       params.add(JsonUtil.optString(outerClass.resumeData, "education", ""));
+       params.add(JsonUtil.optString(activity.resumeData, "education", ""));
        params.add("major");
-       params.add(JsonUtil.optString(outerClass.resumeData, "major", ""));
+       params.add(JsonUtil.optString(activity.resumeData, "major", ""));
        params.add("lengthOfEmployment");
-       params.add("" + JsonUtil.optInt(outerClass.resumeData, "lengthOfEmployment", 0));
+       params.add("" + JsonUtil.optInt(activity.resumeData, "lengthOfEmployment", 0));
        params.add("introduction");
-       params.add(JsonUtil.optString(outerClass.resumeData, "introduction", ""));
+       params.add(JsonUtil.optString(activity.resumeData, "introduction", ""));
        params.add("jobIntension");
-       params.add(JsonUtil.optString(outerClass.resumeData, "jobIntension", ""));
+       params.add(JsonUtil.optString(activity.resumeData, "jobIntension", ""));
        params.add("birthday");
-       params.add(JsonUtil.optString(outerClass.resumeData, "birthday", ""));
+       params.add(JsonUtil.optString(activity.resumeData, "birthday", ""));
        
        // The pairs are flattened key, value, key, value, in the order the server reads them.
-       outerClass.cachedJson = ApiClient.callServer("saveUsrResume", params.toArray(new String[params.size()]));
-       outerClass.handler.post(outerClass.saveTask);
+       activity.cachedJson = ApiClient.callServer("saveUsrResume", params.toArray(new String[params.size()]));
+       activity.handler.post(activity.saveTask);
      }
 }

@@ -6,17 +6,17 @@ import com.talnelio.jzb.app.community.nav.ApiClient;
  * Loads the full profile of the logged-in user in the background, then posts loadTask.
  */
 class UserInfoLoadThread extends Thread {
-	private final ActivityUserInfo outerClass;
+	private final ActivityUserInfo activity;
 	
-	UserInfoLoadThread (ActivityUserInfo activityUserInfo) {
-		this.outerClass = activityUserInfo;
+	UserInfoLoadThread (ActivityUserInfo activity) {
+		this.activity = activity;
 	}
 	
 	@Override
     public void run() {
 		// Cleared first so the handler never shows an earlier response if the call fails.
-		outerClass.pendingJson = null;
-		outerClass.pendingJson = ApiClient.callGateway("getLoginProprietorFullInfo");
-		outerClass.handler.post(outerClass.loadTask);
+		activity.pendingJson = null;
+		activity.pendingJson = ApiClient.callGateway("getLoginProprietorFullInfo");
+		activity.handler.post(activity.loadTask);
     }
 }

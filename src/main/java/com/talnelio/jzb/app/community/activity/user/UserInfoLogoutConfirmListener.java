@@ -10,10 +10,10 @@ import com.talnelio.jzb.app.community.nav.LoginStore;
  * screen.
  */
 class UserInfoLogoutConfirmListener implements DialogInterface.OnClickListener {
-	private final ActivityUserInfo outerClass;
+	private final ActivityUserInfo activity;
 	
-	UserInfoLogoutConfirmListener (ActivityUserInfo activityUserInfo) {
-		this.outerClass = activityUserInfo;
+	UserInfoLogoutConfirmListener (ActivityUserInfo activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -24,9 +24,9 @@ class UserInfoLogoutConfirmListener implements DialogInterface.OnClickListener {
 		// state.
 		ActivityCommMain.refresh();
 		// 移除保存的登录信息
-		LoginStore.saveRememberedLogin(outerClass, "", "", false);
+		LoginStore.saveRememberedLogin(activity, "", "", false);
 		// 关闭界面
-		outerClass.finish();
+		activity.finish();
 	}
 
 }

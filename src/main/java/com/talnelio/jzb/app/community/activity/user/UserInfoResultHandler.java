@@ -11,29 +11,29 @@ import org.json.simple.JSONObject;
  * rows from what is held.
  */
 class UserInfoResultHandler implements Runnable {
-	private final ActivityUserInfo outerClass;
+	private final ActivityUserInfo activity;
 	
-	UserInfoResultHandler (ActivityUserInfo activityUserInfo) {
-		this.outerClass = activityUserInfo;
+	UserInfoResultHandler (ActivityUserInfo activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		outerClass.hideProgress();
-      int retCode = ApiClient.getRetCode(outerClass.pendingJson);
-      String errMsg = ApiClient.getErrorMessage(outerClass.pendingJson);
-      JSONObject retObjs = ApiClient.getRetObjs(outerClass.pendingJson);
+		activity.hideProgress();
+      int retCode = ApiClient.getRetCode(activity.pendingJson);
+      String errMsg = ApiClient.getErrorMessage(activity.pendingJson);
+      JSONObject retObjs = ApiClient.getRetObjs(activity.pendingJson);
       if (retCode == 0) {
         // JSON 内容无错误
         // 读取个人信息
         if (retObjs != null) {
-        	outerClass.userInfo.fromJson(retObjs);
+        	activity.userInfo.fromJson(retObjs);
         }
       } else {
         // 提示读取错误
-        UiUtil.showLongToastRes(outerClass, R.string.alert_comm_load_err);
+        UiUtil.showLongToastRes(activity, R.string.alert_comm_load_err);
       }
       // 填充列表数据
-      outerClass.populateRows();
+      activity.populateRows();
 	}
 }

@@ -9,24 +9,24 @@ import com.talnelio.jzb.app.community.util.UiUtil;
  * keeps the form open.
  */
 class UserInfoUpdateResultHandler implements Runnable {
-	private final ActivityUserInfo outerClass;
+	private final ActivityUserInfo activity;
 	
-	UserInfoUpdateResultHandler (ActivityUserInfo activityUserInfo) {
-		this.outerClass = activityUserInfo;
+	UserInfoUpdateResultHandler (ActivityUserInfo activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		outerClass.hideProgress();
-		int retCode = ApiClient.getRetCode(outerClass.pendingJson);
+		activity.hideProgress();
+		int retCode = ApiClient.getRetCode(activity.pendingJson);
 		if (retCode == 0) {
 			// 保存成功
-			UiUtil.showShortToastRes(outerClass, R.string.alert_operation_success);
-			outerClass.setResult(1000);
-			outerClass.finish();
+			UiUtil.showShortToastRes(activity, R.string.alert_operation_success);
+			activity.setResult(1000);
+			activity.finish();
 		} else {
 			// 提示错误
-			UiUtil.showShortToast(outerClass, ApiClient.getErrorMessage(outerClass.pendingJson));
+			UiUtil.showShortToast(activity, ApiClient.getErrorMessage(activity.pendingJson));
 		}
 	}
 }

@@ -9,64 +9,64 @@ import com.talnelio.jzb.app.community.nav.ApiClient;
  * Builds the profile update as flat name/value pairs, sending only the fields that were set.
  */
 class UserInfoUpdateThread extends Thread {
-	private final ActivityUserInfo outerClass;
+	private final ActivityUserInfo activity;
 	
-	UserInfoUpdateThread (ActivityUserInfo activityUserInfo) {
-		this.outerClass = activityUserInfo;
+	UserInfoUpdateThread (ActivityUserInfo activity) {
+		this.activity = activity;
 	}
 	
 	@Override
     public void run() {
 		// Cleared first so a failed call leaves no earlier response for saveTask to read.
-		outerClass.pendingJson = null;
+		activity.pendingJson = null;
       // 访问平台接口
     List<String> params = new ArrayList<String>();
     // A null field is left out entirely, so the server keeps its current value rather than getting
     // an empty one.
-    if (outerClass.editedInfo.getRealName() != null) {
+    if (activity.editedInfo.getRealName() != null) {
         // 真实姓名
         params.add("realName");
-        params.add(outerClass.editedInfo.getRealName());
+        params.add(activity.editedInfo.getRealName());
       }
-      if (outerClass.editedInfo.getNick() != null) {
+      if (activity.editedInfo.getNick() != null) {
         // 昵称
         params.add("nick");
-        params.add(outerClass.editedInfo.getNick());
+        params.add(activity.editedInfo.getNick());
       }
-      if (outerClass.editedInfo.getMobile() != null) {
+      if (activity.editedInfo.getMobile() != null) {
         // 手机号
         params.add("mobile");
-        params.add(outerClass.editedInfo.getMobile());
+        params.add(activity.editedInfo.getMobile());
       }
-      if (outerClass.editedInfo.getBuildNum() != null) {
+      if (activity.editedInfo.getBuildNum() != null) {
         // 楼号
         params.add("buildNum");
-        params.add(outerClass.editedInfo.getBuildNum());
+        params.add(activity.editedInfo.getBuildNum());
       }
-      if (outerClass.editedInfo.getRoomNum() != null) {
+      if (activity.editedInfo.getRoomNum() != null) {
         // 房号
         params.add("roomNum");
-        params.add(outerClass.editedInfo.getRoomNum());
+        params.add(activity.editedInfo.getRoomNum());
       }
-      if (outerClass.editedInfo.getUnitNum() != null) {
+      if (activity.editedInfo.getUnitNum() != null) {
         // 单元号
         params.add("unitNum");
-        params.add(outerClass.editedInfo.getUnitNum());
+        params.add(activity.editedInfo.getUnitNum());
       }
-      if (outerClass.editedInfo.getBirthday() != null) {
+      if (activity.editedInfo.getBirthday() != null) {
         // 生日
         params.add("birthday");
         // The date goes out as text through the activity's dateFormat, so the server sees that
         // format.
-        params.add(outerClass.dateFormat.format(outerClass.editedInfo.getBirthday()));
+        params.add(activity.dateFormat.format(activity.editedInfo.getBirthday()));
       }
       // 性别
       params.add("sex");
-      params.add("" + outerClass.editedInfo.getSex());
+      params.add("" + activity.editedInfo.getSex());
       
-      outerClass.pendingJson = ApiClient.callGateway(
+      activity.pendingJson = ApiClient.callGateway(
           "updateProprietorInfo", 
           params.toArray(new String[params.size()]));
-      outerClass.handler.post(outerClass.saveTask);
+      activity.handler.post(activity.saveTask);
     }
 }
