@@ -45,10 +45,10 @@ public class ActivityLogin extends ActivityPortrait implements View.OnClickListe
     CheckBox rememberPswBox;
     CheckBox autoLoginBox;
 
-    long lastActionTime;
-    String token;
-	String pendingAction;
-	int retryCount;
+    long userId;
+    String instId;
+	String instName;
+	int instType;
 	
 	RememberedLogin savedAccount = null;
 

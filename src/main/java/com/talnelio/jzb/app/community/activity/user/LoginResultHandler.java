@@ -47,12 +47,12 @@ class LoginResultHandler implements Runnable {
 	      
 	      JSONObject retObjs = ApiClient.getRetObjs(activity.loginData);
 	      if (retObjs != null) {
-	    	  activity.lastActionTime = (Long)retObjs.get("id");
-	    	  activity.token = (String)retObjs.get("instId");
-	    	  activity.pendingAction = (String)retObjs.get("instName");
+	    	  activity.userId = (Long)retObjs.get("id");
+	    	  activity.instId = (String)retObjs.get("instId");
+	    	  activity.instName = (String)retObjs.get("instName");
 	    	  // The casts assume "id" and "instType" are present; a missing value throws instead
 	    	  // of skipping push registration.
-	    	  activity.retryCount = ((Long)retObjs.get("instType")).intValue();
+	    	  activity.instType = ((Long)retObjs.get("instType")).intValue();
 	        // 使用获取的小区信息补充
 	        JSONObject inst = (JSONObject)retObjs.get("inst");
 	        // A community already chosen in this session is kept; the server's community only
@@ -69,13 +69,13 @@ class LoginResultHandler implements Runnable {
 	      }
 	      
 	      // 注册推送服务
-	      if (activity.lastActionTime > 0) {
+	      if (activity.userId > 0) {
 	        PushRegistrar.register(
 	        		activity.getApplicationContext(), 
 	        		activity, 
-	        		activity.retryCount, 
-	        		activity.pendingAction, 
-	        		activity.lastActionTime);
+	        		activity.instType, 
+	        		activity.instName, 
+	        		activity.userId);
 	      }
 	      // 通知刷新大界面
 	      ActivityCommMain.refresh();
