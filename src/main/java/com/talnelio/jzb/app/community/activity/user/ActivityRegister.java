@@ -35,7 +35,7 @@ public class ActivityRegister extends NaviActivity{
 	 * Posted to the handler by the request thread, so the result is handled on the main thread.
 	 */
 	Runnable pendingTask = new RegisterResultHandler(this);
-	public JSONObject extraJson;
+	public JSONObject registerResult;
 	/**
 	 * Both values are trimmed before the length check, so "  abc  " counts as 3 characters and is
 	 * rejected.
@@ -57,8 +57,8 @@ public class ActivityRegister extends NaviActivity{
 		}	
 		// The repeat field is trimmed the same way, so trailing spaces in either field do not
 		// cause a mismatch.
-		String rPsw = passwordRepeatView.getText().toString().trim();
-		if(!password.equals(rPsw)){
+		String repeatPassword = passwordRepeatView.getText().toString().trim();
+		if(!password.equals(repeatPassword)){
 			UiUtil.showShortToast(this, "两次输入的密码不一致");
 			this.passwordRepeatView.requestFocus();
 			return;

@@ -18,7 +18,7 @@ class RegisterRequestThread extends Thread {
       // Assumes a community is already selected; with none chosen this throws before any request
       // is sent.
       String commCode = CommunitySession.getPmContact().getCommCode();
-      activity.extraJson = ApiClient.callGateway("proprietorRegister", 
+      activity.registerResult = ApiClient.callGateway("proprietorRegister", 
     		  "loginName", activity.loginName, 
           "loginPsw", activity.password,
           "commCode", commCode);

@@ -18,10 +18,10 @@ class RegisterResultHandler implements Runnable {
 	@Override
 	public void run() {
 		activity.hideProgress();
-      int errCode = ApiClient.getRetCode(activity.extraJson);
+      int errCode = ApiClient.getRetCode(activity.registerResult);
       // The toast comes before the code check, so failures also show their message and leave the
       // form open.
-      UiUtil.showLongToast(activity, ApiClient.getErrorMessage(activity.extraJson));
+      UiUtil.showLongToast(activity, ApiClient.getErrorMessage(activity.registerResult));
       if (errCode == 0) {
         // 成功
         LoginStore.saveRememberedLogin(activity, activity.loginName, activity.password, true);
