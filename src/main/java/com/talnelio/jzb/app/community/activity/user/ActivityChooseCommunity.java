@@ -293,7 +293,6 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		FieldRowAdapter currentAdapter = (FieldRowAdapter) this.currentAdapter;
 		JSONArray list = currentAdapter == communityAdapter ? communityList
 				: searchResults;
 		JSONObject item = (JSONObject) list.get(position - 1);

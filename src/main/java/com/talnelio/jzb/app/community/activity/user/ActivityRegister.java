@@ -66,7 +66,7 @@ public class ActivityRegister extends NaviActivity{
 		// Progress is shown before the thread starts; the result handler is expected to dismiss
 		// it.
 		showProgress();
-		new RegisterRequestThread(this).start();;
+		new RegisterRequestThread(this).start();
 	}
 
 	@Override

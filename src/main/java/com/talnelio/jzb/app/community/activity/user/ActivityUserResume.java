@@ -86,7 +86,7 @@ public class ActivityUserResume extends NaviActivity implements AdapterView.OnIt
 	 */
 	private void saveResume(){
 		String errMsg = null;
-		String mobile = (String)JsonUtil.optString(this.resumeData, "mobile", null);
+		String mobile = JsonUtil.optString(this.resumeData, "mobile", null);
 		if(mobile==null){
 			errMsg = "请设置手机号";
 		}

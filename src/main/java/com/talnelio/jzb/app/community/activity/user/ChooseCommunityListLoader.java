@@ -36,7 +36,7 @@ class ChooseCommunityListLoader implements Runnable {
 	          reObj.put("f2", comm.getSpmsRegionName());
 	          reObj.put("org", obj);
 	          tmpArray.add(reObj);
-	        };
+	        }
 	        // 最后判断是否已经到达数据末端
 	        long total = (Long)retDataObj.get("total");
 	        // Only the search list tracks its end; the default list is appended without any end

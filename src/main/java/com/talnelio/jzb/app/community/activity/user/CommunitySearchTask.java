@@ -28,7 +28,7 @@ class CommunitySearchTask extends Thread{
 		// instType is added only when versionType is positive.
 		if(chooser.versionType>0){
 			params.add("instType");
-			params.add(""+(chooser.versionType));
+			params.add(""+chooser.versionType);
 		}
 		String [] nvs = new String[params.size()];
 		params.toArray(nvs);

@@ -25,7 +25,7 @@ class ArticleOpenRunnable implements Runnable {
 			if (obj != null) {
 				JSONArray rows = (JSONArray) obj.get("rows");
 				if (rows != null && rows.size() > 0) {
-					String articleId = JsonUtil.optString((JSONObject) rows.get(0), "id", (String) null);
+					String articleId = JsonUtil.optString((JSONObject) rows.get(0), "id", null);
 					if (articleId != null)
 						Navigator.openSpmsArticleContent(activity, articleId);
 				}
