@@ -171,7 +171,6 @@ public class ActivityUserInfo extends NaviActivity implements AdapterView.OnItem
 		if(data!=null&&requestCode>=1000&&requestCode<this.items.size()+1000){
 			int row = requestCode-1000;
 			JSONObject item = (JSONObject)items.get(row);
-			Integer opt = ((Integer)item.get("OPT_ACTION"));
 			// The edited copy is made on the first returned edit, starting from the loaded values,
 			// so fields that were not touched keep their current values when saved.
 			if(this.editedInfo==null){
@@ -254,7 +253,6 @@ public class ActivityUserInfo extends NaviActivity implements AdapterView.OnItem
 		if(item.get("isDivider")!=null){
 			return;
 		}
-		Integer opt = ((Integer)item.get("OPT_ACTION"));
 		// The chooser opens with the edited value if there is one, so a second edit starts from
 		// the first.
 		UserInfo info = this.editedInfo==null? this.userInfo:this.editedInfo;

@@ -194,7 +194,6 @@ public class ActivityUserResume extends NaviActivity implements AdapterView.OnIt
 		if(data!=null&&requestCode>=1000&&requestCode<this.items.size()+1000){
 			int row = requestCode-1000;
 			JSONObject item = (JSONObject)items.get(row);
-			Integer opt = ((Integer)item.get("OPT_ACTION"));
 			
 			if(this.resumeData==null){
 				this.resumeData = new JSONObject();

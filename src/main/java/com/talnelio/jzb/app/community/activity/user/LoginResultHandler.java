@@ -92,11 +92,10 @@ class LoginResultHandler implements Runnable {
 	    	  activity.initViews();
 	      }
 	      // 取消自动登录并清除记住的密码
-	      String keyName = "LOGIN_AUTO_LOGIN";
 	      SharedPreferences sharedPref = PreferencesHelper.getPreferences(activity);
 	      if (sharedPref != null) {
 	        SharedPreferences.Editor editor = sharedPref.edit();
-	        editor.putBoolean(keyName, false);
+	        editor.putBoolean("LOGIN_AUTO_LOGIN", false);
 	        // Writing null for a string removes the saved password, so the next launch cannot
 	        // auto-login with it.
 	        editor.putString("LOGIN_REMEMBER_LOGIN_PSW", null);

@@ -19,7 +19,6 @@ class ResumeEditResultHandler implements Runnable {
 	public void run() {
 		activity.hideProgress();
       int retCode = ApiClient.getRetCode(activity.cachedJson);
-      String retMsg = ApiClient.getErrorMessage(activity.cachedJson);
       JSONObject jsonObj = ApiClient.getRetObjs(activity.cachedJson);
       if (retCode == 0) {
         if (jsonObj != null && jsonObj.get("loginName") != null) {

@@ -21,7 +21,6 @@ class UserInfoResultHandler implements Runnable {
 	public void run() {
 		activity.hideProgress();
       int retCode = ApiClient.getRetCode(activity.pendingJson);
-      String errMsg = ApiClient.getErrorMessage(activity.pendingJson);
       JSONObject retObjs = ApiClient.getRetObjs(activity.pendingJson);
       if (retCode == 0) {
         // JSON 内容无错误

@@ -3,8 +3,6 @@ package com.talnelio.jzb.app.community.activity.main.prj;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.CommunitySession;
 
-import org.json.simple.JSONObject;
-
 /**
  * Background loader for the home page. It stores the reply in owner.indexData and posts
  * owner.updateTask.
@@ -21,11 +19,9 @@ class IndexLoadThread extends Thread
 	@Override
 	public void run()
 	{
-		JSONObject indexData = ApiClient.callGateway(
+		this.owner.indexData = ApiClient.callGateway(
 				"getIndexPageData",
 				"commCode", CommunitySession.getPmContact().getCommCode());
-
-		this.owner.indexData = indexData;
 		this.owner.handler.post(this.owner.updateTask);
 	}
 }

@@ -3,8 +3,6 @@ package com.talnelio.jzb.app.community.activity.main.prj;
 import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.CommunitySession;
 
-import org.json.simple.JSONObject;
-
 /**
  * Background loader. It stores the gateway reply in owner.data and then posts owner.updateTask.
  */
@@ -20,10 +18,9 @@ class PmServiceLoadThread extends Thread
 	@Override
 	public void run()
 	{
-		JSONObject data = ApiClient.callGateway(
+		this.owner.data = ApiClient.callGateway(
 				"getPmServicePageData",
 				"commCode", CommunitySession.getUser().getCommunityCode());
-		this.owner.data = data;
 		// The handler is created in initView, so this thread must only start after that has run.
 		this.owner.handler.post(this.owner.updateTask);
 	}
