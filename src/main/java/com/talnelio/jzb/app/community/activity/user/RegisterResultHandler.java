@@ -1,5 +1,7 @@
 package com.talnelio.jzb.app.community.activity.user;
 
+import android.app.Activity;
+
 import com.talnelio.jzb.app.community.nav.ApiClient;
 import com.talnelio.jzb.app.community.nav.LoginStore;
 import com.talnelio.jzb.app.community.util.UiUtil;
@@ -25,7 +27,7 @@ class RegisterResultHandler implements Runnable {
       if (errCode == 0) {
         // 成功
         LoginStore.saveRememberedLogin(activity, activity.loginName, activity.password, true);
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
       }
 	}
