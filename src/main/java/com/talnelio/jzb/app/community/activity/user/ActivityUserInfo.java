@@ -37,7 +37,7 @@ public class ActivityUserInfo extends NaviActivity implements AdapterView.OnItem
 	private FieldRowAdapter adapter;
 	UserInfo userInfo;
 	Handler handler;
-	JSONObject pendingJson;
+	JSONObject response;
 	UserInfo editedInfo;
 	private Button saveButton;
 	private JSONArray items = new JSONArray();

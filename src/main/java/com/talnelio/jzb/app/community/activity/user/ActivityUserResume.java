@@ -37,7 +37,7 @@ public class ActivityUserResume extends NaviActivity implements AdapterView.OnIt
 	private FieldRowAdapter adapter;
 	UserInfo userInfo;
 	Handler handler;
-	JSONObject cachedJson;
+	JSONObject response;
 	JSONObject resumeData;
 	private Button saveButton;
 	private JSONArray items = new JSONArray();

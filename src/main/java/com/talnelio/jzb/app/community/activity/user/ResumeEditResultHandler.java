@@ -18,11 +18,11 @@ class ResumeEditResultHandler implements Runnable {
 	@Override
 	public void run() {
 		activity.hideProgress();
-      int retCode = ApiClient.getRetCode(activity.cachedJson);
-      JSONObject jsonObj = ApiClient.getRetObjs(activity.cachedJson);
+      int retCode = ApiClient.getRetCode(activity.response);
+      JSONObject retObjs = ApiClient.getRetObjs(activity.response);
       if (retCode == 0) {
-        if (jsonObj != null && jsonObj.get("loginName") != null) {
-        	activity.resumeData = jsonObj;
+        if (retObjs != null && retObjs.get("loginName") != null) {
+        	activity.resumeData = retObjs;
         }
       }
       // Always called, so the form is drawn even when the fetch failed.

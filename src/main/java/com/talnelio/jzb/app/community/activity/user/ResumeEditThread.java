@@ -15,8 +15,8 @@ class ResumeEditThread extends Thread {
 	@Override
     public void run() {
 		// Cleared first so the handler cannot pick up a stale response.
-		activity.cachedJson = null;
-		activity.cachedJson = ApiClient.callServer("editUsrResume", "loginName", activity.userInfo.getLoginName());
+		activity.response = null;
+		activity.response = ApiClient.callServer("editUsrResume", "loginName", activity.userInfo.getLoginName());
 		activity.handler.post(activity.loadTask);
 	}
 }

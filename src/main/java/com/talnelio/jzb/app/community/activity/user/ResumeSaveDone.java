@@ -18,13 +18,13 @@ class ResumeSaveDone implements Runnable {
 	@Override
 	public void run() {
 		activity.hideProgress();
-		if (ApiClient.getRetCode(activity.cachedJson) == 0) {
+		if (ApiClient.getRetCode(activity.response) == 0) {
 		  UiUtil.showShortToastRes(activity, R.string.alert_operation_success);
 	      activity.setResult(1000);
 	      // 关闭本界面
 	      activity.finish();
 		} else {
-		  UiUtil.showShortToast(activity, ApiClient.getErrorMessage(activity.cachedJson));
+		  UiUtil.showShortToast(activity, ApiClient.getErrorMessage(activity.response));
 		}
 	}
 }

@@ -22,7 +22,7 @@ class ResumeSaveThread extends Thread {
 	
 	 @Override
      public void run() {
-		 activity.cachedJson = null;
+		 activity.response = null;
        List<String> params = new ArrayList<String>();
        params.add("instId");
        // Needs a community in the session; with none selected this throws before the call.
@@ -55,7 +55,7 @@ class ResumeSaveThread extends Thread {
        params.add(JsonUtil.optString(activity.resumeData, "birthday", ""));
        
        // The pairs are flattened key, value, key, value, in the order the server reads them.
-       activity.cachedJson = ApiClient.callServer("saveUsrResume", params.toArray(new String[params.size()]));
+       activity.response = ApiClient.callServer("saveUsrResume", params.toArray(new String[params.size()]));
        activity.handler.post(activity.saveTask);
      }
 }

@@ -15,8 +15,8 @@ class UserInfoLoadThread extends Thread {
 	@Override
     public void run() {
 		// Cleared first so the handler never shows an earlier response if the call fails.
-		activity.pendingJson = null;
-		activity.pendingJson = ApiClient.callGateway("getLoginProprietorFullInfo");
+		activity.response = null;
+		activity.response = ApiClient.callGateway("getLoginProprietorFullInfo");
 		activity.handler.post(activity.loadTask);
     }
 }

@@ -20,8 +20,8 @@ class UserInfoResultHandler implements Runnable {
 	@Override
 	public void run() {
 		activity.hideProgress();
-      int retCode = ApiClient.getRetCode(activity.pendingJson);
-      JSONObject retObjs = ApiClient.getRetObjs(activity.pendingJson);
+      int retCode = ApiClient.getRetCode(activity.response);
+      JSONObject retObjs = ApiClient.getRetObjs(activity.response);
       if (retCode == 0) {
         // JSON 内容无错误
         // 读取个人信息

@@ -18,7 +18,7 @@ class UserInfoUpdateResultHandler implements Runnable {
 	@Override
 	public void run() {
 		activity.hideProgress();
-		int retCode = ApiClient.getRetCode(activity.pendingJson);
+		int retCode = ApiClient.getRetCode(activity.response);
 		if (retCode == 0) {
 			// 保存成功
 			UiUtil.showShortToastRes(activity, R.string.alert_operation_success);
@@ -26,7 +26,7 @@ class UserInfoUpdateResultHandler implements Runnable {
 			activity.finish();
 		} else {
 			// 提示错误
-			UiUtil.showShortToast(activity, ApiClient.getErrorMessage(activity.pendingJson));
+			UiUtil.showShortToast(activity, ApiClient.getErrorMessage(activity.response));
 		}
 	}
 }

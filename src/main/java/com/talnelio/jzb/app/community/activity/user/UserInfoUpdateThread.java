@@ -18,7 +18,7 @@ class UserInfoUpdateThread extends Thread {
 	@Override
     public void run() {
 		// Cleared first so a failed call leaves no earlier response for saveTask to read.
-		activity.pendingJson = null;
+		activity.response = null;
       // 访问平台接口
     List<String> params = new ArrayList<String>();
     // A null field is left out entirely, so the server keeps its current value rather than getting
@@ -64,7 +64,7 @@ class UserInfoUpdateThread extends Thread {
       params.add("sex");
       params.add("" + activity.editedInfo.getSex());
       
-      activity.pendingJson = ApiClient.callGateway(
+      activity.response = ApiClient.callGateway(
           "updateProprietorInfo", 
           params.toArray(new String[params.size()]));
       activity.handler.post(activity.saveTask);
