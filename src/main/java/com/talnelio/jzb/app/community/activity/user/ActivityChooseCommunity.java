@@ -43,7 +43,7 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 
 	Handler handler;
 
-	JSONObject currentUser;
+	JSONObject searchResponse;
 
 	private FieldRowAdapter communityAdapter; // 默认的热门社区列表adapter
 	private FieldRowAdapter searchAdapter; // 搜索结果列表adapter
@@ -53,13 +53,13 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 	JSONArray communityList = new JSONArray();
 	JSONArray searchResults = new JSONArray();
 
-	static boolean reloaded = false; // 为true时表示数据已全部加载
+	static boolean reachedEnd = false; // 为true时表示数据已全部加载
 	int pageNum = 1;
 	int pageSize = 8;
 
 	private boolean standalone = false; // 记录是否独立使用
 	private boolean viewsReady = false; // 记录是否已初始化布局视图
-	private boolean autoLoggedIn = false; // 记录是否已自动从本地缓存中找到最近一次登录的社区信息
+	private boolean communityRestored = false; // 记录是否已自动从本地缓存中找到最近一次登录的社区信息
 
 	int versionType = 0;
 
@@ -111,13 +111,13 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 			hotCommunityLabel.setVisibility(View.GONE);
 		}
 		pageNum = 1;
-		reloaded = false;
+		reachedEnd = false;
 		loadData();
 	}
 
 	private void loadData() {
-		if (reloaded) {
-			handler.post(reloadTask);
+		if (reachedEnd) {
+			handler.post(listDoneTask);
 		} else {
 
 			if (isDefaultList) {
@@ -133,7 +133,7 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 	/**
 	 * 数据已全部加载时执行
 	 */
-	private Runnable reloadTask = new ChooseCommunityLoadDone(this);
+	private Runnable listDoneTask = new ChooseCommunityLoadDone(this);
 	Runnable loadTask = new ChooseCommunityListLoader(this);
 
 	private void handleLoginFlow() {
@@ -265,7 +265,7 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 
 						if (lastCommunity != null) {
 							CommunitySession.setPmContact(lastCommunity);
-							this.autoLoggedIn = true;
+							this.communityRestored = true;
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -273,7 +273,7 @@ public class ActivityChooseCommunity extends ActivityPortrait implements
 				}
 				if (LoginStore.loadRememberedLogin(this).autoLogin) {
 					Navigator.openLogin(this);
-				} else if (this.autoLoggedIn) {
+				} else if (this.communityRestored) {
 					handleLoginFlow();
 				} else {
 					initViews();

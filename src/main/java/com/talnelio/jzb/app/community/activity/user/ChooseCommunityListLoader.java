@@ -21,33 +21,33 @@ class ChooseCommunityListLoader implements Runnable {
 	public void run() {
 		// A null result skips all list updates, but the refresh spinner and progress are still
 		// cleared below.
-		JSONObject retDataObj = ApiClient.getRetObjs(activity.currentUser);
-	    if (retDataObj != null) {
-	    	 JSONArray retArray = (JSONArray)retDataObj.get("list");
-	      JSONArray tmpArray = new JSONArray();
-	      if (retArray != null) {
-	        for (int i = 0; i < retArray.size(); i++) {
-	          JSONObject obj = (JSONObject)retArray.get(i);
-	          CommunityInfo comm = new CommunityInfo(obj);
+		JSONObject retObjs = ApiClient.getRetObjs(activity.searchResponse);
+	    if (retObjs != null) {
+	    	 JSONArray communities = (JSONArray)retObjs.get("list");
+	      JSONArray rows = new JSONArray();
+	      if (communities != null) {
+	        for (int i = 0; i < communities.size(); i++) {
+	          JSONObject communityJson = (JSONObject)communities.get(i);
+	          CommunityInfo comm = new CommunityInfo(communityJson);
 	          // Each row carries two display fields plus the raw object under "org", so the tap
 	          // handler can rebuild the full record.
-	          JSONObject reObj = new JSONObject();
-	          reObj.put("f1", comm.getName());
-	          reObj.put("f2", comm.getSpmsRegionName());
-	          reObj.put("org", obj);
-	          tmpArray.add(reObj);
+	          JSONObject row = new JSONObject();
+	          row.put("f1", comm.getName());
+	          row.put("f2", comm.getSpmsRegionName());
+	          row.put("org", communityJson);
+	          rows.add(row);
 	        }
 	        // 最后判断是否已经到达数据末端
-	        long total = (Long)retDataObj.get("total");
+	        long total = (Long)retObjs.get("total");
 	        // Only the search list tracks its end; the default list is appended without any end
 	        // check.
 	        if (activity.isDefaultList) {
-	        	activity.communityList.addAll(tmpArray);
+	        	activity.communityList.addAll(rows);
 	        } else {
-	        	activity.searchResults.addAll(tmpArray);
+	        	activity.searchResults.addAll(rows);
 	          // Once the accumulated search results reach the server total, the shared static flag
 	          // stops further page loads.
-	          if (activity.searchResults.size() >= total) ActivityChooseCommunity.reloaded = true;
+	          if (activity.searchResults.size() >= total) ActivityChooseCommunity.reachedEnd = true;
 	        }
 	        activity.currentAdapter.notifyDataSetChanged();
 	      }

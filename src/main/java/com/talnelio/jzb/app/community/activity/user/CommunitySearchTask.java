@@ -15,10 +15,10 @@ class CommunitySearchTask extends Thread{
 		this.chooser = chooser;
 	}
 	public void run(){
-		String kw = chooser.keywordInput.getText().toString().trim();
+		String keywords = chooser.keywordInput.getText().toString().trim();
 		List<String> params = new ArrayList<String>();
 		params.add("keywords");
-		params.add(kw);
+		params.add(keywords);
 		params.add("pageNum");
 		params.add(""+chooser.pageNum);
 		params.add("pageSize");
@@ -30,9 +30,9 @@ class CommunitySearchTask extends Thread{
 			params.add("instType");
 			params.add(""+chooser.versionType);
 		}
-		String [] nvs = new String[params.size()];
-		params.toArray(nvs);
-		chooser.currentUser = ApiClient.callGateway("searchCommunity", nvs);
+		String [] nameValues = new String[params.size()];
+		params.toArray(nameValues);
+		chooser.searchResponse = ApiClient.callGateway("searchCommunity", nameValues);
 		// pageNum is increased after every call, even if the call returned nothing, so the next
 		// search asks for the following page.
 		chooser.pageNum+=1;
