@@ -31,7 +31,7 @@ public class ActivityPointLogList extends NaviActivity implements PullToRefreshB
 
 	JSONObject response;
 
-	private Runnable refreshTask = new PointLogLoadDone(this);
+	private Runnable listDoneTask = new PointLogLoadDone(this);
 	Runnable loadTask = new PointLogResultHandler(this);
 	
 	private void initViews() {
@@ -59,7 +59,7 @@ public class ActivityPointLogList extends NaviActivity implements PullToRefreshB
 	private void loadNextPage() {
 
 		if (reachedEnd) {
-			handler.post(refreshTask);
+			handler.post(listDoneTask);
 		} else {
 			PointLogFetchThread task = new PointLogFetchThread(this);
 			task.start();
