@@ -40,7 +40,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 	static int[] postImageIds = { R.id.iv_index_post_img_1,
 			R.id.iv_index_post_img_2, R.id.iv_index_post_img_3 };
 
-	JSONObject postData;
+	JSONObject serviceRow;
 
 	String noticeId;
 
@@ -50,12 +50,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 
 	Handler handler;
 	Runnable loadDataRunnable = new IndexRefreshTask(this);
-	JSONArray bannerList;
-	JSONObject headerData;
-	JSONObject serviceData;
-	JSONObject shareData;
-	JSONObject newsData;
-	JSONObject extraData;
+	JSONArray shortcutButtons;
+	JSONObject indexPage;
+	JSONObject mapRow;
+	JSONObject newsRow;
+	JSONObject sectionRows;
+	JSONObject postsRow;
 	private InfiniteIndicatorLayout indicatorLayout;
 
 	/**

@@ -66,13 +66,13 @@ class IndexRefreshTask implements Runnable {
                 if (retObjs != null) {
                     // Section layout comes from the login info, not from the response. The
                     // response supplies only the ads, articles and institution.
-                    fragment.headerData = (JSONObject) CommunitySession.getLoginInfo().get("indexPage");
-                    fragment.bannerList = (JSONArray) fragment.headerData.get("shortcutButtons");
-                    fragment.newsData = (JSONObject) fragment.headerData.get("rows");
-                    fragment.postData = (JSONObject) fragment.newsData.get("row1");
-                    fragment.serviceData = (JSONObject) fragment.newsData.get("row2");
-                    fragment.shareData = (JSONObject) fragment.newsData.get("row3");
-                    fragment.extraData = (JSONObject) fragment.newsData.get("row4");
+                    fragment.indexPage = (JSONObject) CommunitySession.getLoginInfo().get("indexPage");
+                    fragment.shortcutButtons = (JSONArray) fragment.indexPage.get("shortcutButtons");
+                    fragment.sectionRows = (JSONObject) fragment.indexPage.get("rows");
+                    fragment.serviceRow = (JSONObject) fragment.sectionRows.get("row1");
+                    fragment.mapRow = (JSONObject) fragment.sectionRows.get("row2");
+                    fragment.newsRow = (JSONObject) fragment.sectionRows.get("row3");
+                    fragment.postsRow = (JSONObject) fragment.sectionRows.get("row4");
 
                     PageResult ads = PageResult.parse(retObjs, "ads");
                     if (ads != null) {
@@ -81,7 +81,7 @@ class IndexRefreshTask implements Runnable {
                     // row1 in the header drives the "services" block, row3 drives "news", row2
                     // drives the map and row4 drives the posts. A missing row hides its whole
                     // layout.
-                    if (fragment.postData != null) {
+                    if (fragment.serviceRow != null) {
                         PageResult postArts = PageResult.parse(retObjs, "services");
                         if (postArts != null) {
                             // Only as many rows as there are slots are filled. Extra server rows
@@ -100,14 +100,14 @@ class IndexRefreshTask implements Runnable {
                                 }
                             }
                         }
-                        String title = JsonUtil.optString(fragment.postData, "title", "社区风采");
-                        String categoryPath = JsonUtil.optString(fragment.postData, "articlePath", "/社区风采");
+                        String title = JsonUtil.optString(fragment.serviceRow, "title", "社区风采");
+                        String categoryPath = JsonUtil.optString(fragment.serviceRow, "articlePath", "/社区风采");
                         ((TextView)fragment.getActivity().findViewById(R.id.tv_service_title)).setText(title);
                         fragment.getActivity().findViewById(R.id.btn_more_service).setOnClickListener(new MoreServiceClickListener(this, categoryPath, title));
                     } else {
                         fragment.getActivity().findViewById(R.id.l_service).setVisibility(View.GONE);
                     }
-                    if (fragment.shareData != null) {
+                    if (fragment.newsRow != null) {
                         PageResult postArts = PageResult.parse(retObjs, "news");
                         if (postArts != null) {
                             for (int i = 0; i < IndexFragment.newsImageIds.length; i++) {
@@ -135,14 +135,14 @@ class IndexRefreshTask implements Runnable {
                                 }
                             }
                         }
-                        String title = JsonUtil.optString(fragment.shareData, "title", "新闻资讯");
-                        String categoryPath = JsonUtil.optString(fragment.shareData, "articlePath", "/新闻资讯");
+                        String title = JsonUtil.optString(fragment.newsRow, "title", "新闻资讯");
+                        String categoryPath = JsonUtil.optString(fragment.newsRow, "articlePath", "/新闻资讯");
                         ((TextView)fragment.getActivity().findViewById(R.id.tv_news_title)).setText(title);
                         fragment.getActivity().findViewById(R.id.btn_more_news).setOnClickListener(new MoreNewsClickListener(this, categoryPath, title));
                     } else {
                         fragment.getActivity().findViewById(R.id.l_news).setVisibility(View.GONE);
                     }
-                    if (fragment.serviceData != null) {
+                    if (fragment.mapRow != null) {
                         JSONObject institution = (JSONObject) retObjs.get("institution");
                         if (institution != null) {
                             fragment.getActivity().setTitle((String) institution.get("name"));
@@ -160,19 +160,19 @@ class IndexRefreshTask implements Runnable {
                                 pBox.setOnClickListener(new MapClickListener(this, coord, name));
                             }
                         }
-                        String title = JsonUtil.optString(fragment.serviceData, "title", "社区地图");
+                        String title = JsonUtil.optString(fragment.mapRow, "title", "社区地图");
                         ((TextView)fragment.getActivity().findViewById(R.id.tv_map_title)).setText(title);
                     } else {
                         fragment.getActivity().findViewById(R.id.l_map).setVisibility(View.GONE);
                     }
-                    if (fragment.bannerList != null) {
+                    if (fragment.shortcutButtons != null) {
                         AutoDistributeGrid buttonGrid = (AutoDistributeGrid)fragment.getActivity().findViewById(R.id.grid_btns);
                         // The index grid uses 4 columns and a size of 60. The other pages pick
                         // their own values.
                         buttonGrid.setColumnCount(4);
 
-                        for (int i = 0; i < fragment.bannerList.size(); i++) {
-                            JSONObject buttonData = (JSONObject) fragment.bannerList.get(i);
+                        for (int i = 0; i < fragment.shortcutButtons.size(); i++) {
+                            JSONObject buttonData = (JSONObject) fragment.shortcutButtons.get(i);
                             String icon = (String) buttonData.get("icon");
                             String title = (String) buttonData.get("title");
                             String action = (String) buttonData.get("action");
@@ -182,12 +182,12 @@ class IndexRefreshTask implements Runnable {
                     }
                 }
             }
-            // Posts depend on extraData, which is set only when the index call returned 0. If that
+            // Posts depend on postsRow, which is set only when the index call returned 0. If that
             // call failed, the posts layout is hidden.
             if (retCode2 == 0) {
                 PageResult retObjs2 = PageResult.parse(fragment.columnPosts, "retObjs");
                 if (retObjs2 != null) {
-                    if (fragment.extraData != null) {
+                    if (fragment.postsRow != null) {
                         for (int i = 0; i < IndexFragment.postImageIds.length; i++) {
                             if (i < retObjs2.getRows().size()) {
                                 JSONObject art = (JSONObject) retObjs2.getRows().get(i);
@@ -219,7 +219,7 @@ class IndexRefreshTask implements Runnable {
                                 }
                             }
                         }
-                        String title = JsonUtil.optString(fragment.extraData, "title", "社区圈子");
+                        String title = JsonUtil.optString(fragment.postsRow, "title", "社区圈子");
                         ((TextView) fragment.getActivity().findViewById(R.id.tv_posts_title)).setText(title);
                     } else {
                         fragment.getActivity().findViewById(R.id.l_posts).setVisibility(View.GONE);
