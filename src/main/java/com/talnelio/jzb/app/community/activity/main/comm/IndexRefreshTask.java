@@ -43,14 +43,14 @@ class IndexRefreshTask implements Runnable {
                 UiUtil.showLongToastRes(fragment.getActivity(), R.string.alert_comm_load_err);
                 return;
             }
-            int retCode = ApiClient.getRetCode(fragment.indexPageData);
-            int retCode2 = ApiClient.getRetCode(fragment.columnPosts);
-            int retCode3 = ApiClient.getRetCode(fragment.noticeData);
+            int indexRetCode = ApiClient.getRetCode(fragment.indexPageData);
+            int postsRetCode = ApiClient.getRetCode(fragment.columnPosts);
+            int noticeRetCode = ApiClient.getRetCode(fragment.noticeData);
 
             TextView tvIndexNotice = (TextView)fragment.getActivity().findViewById(R.id.tv_index_notice);
             // noticeId keeps its previous value when this call gives no rows. A notice shown
             // earlier therefore stays visible.
-            if (retCode3 == 0) {
+            if (noticeRetCode == 0) {
                 PageResult notices = PageResult.parse(fragment.noticeData, "retObjs");
                 if (notices != null && !notices.getRows().isEmpty()) {
                     JSONObject first = (JSONObject) notices.getRows().get(0);
@@ -61,7 +61,7 @@ class IndexRefreshTask implements Runnable {
             }
             tvIndexNotice.setVisibility(fragment.noticeId != null ? View.VISIBLE : View.GONE);
 
-            if (retCode == 0) {
+            if (indexRetCode == 0) {
                 JSONObject retObjs = ApiClient.getRetObjs(fragment.indexPageData);
                 if (retObjs != null) {
                     // Section layout comes from the login info, not from the response. The
@@ -82,13 +82,13 @@ class IndexRefreshTask implements Runnable {
                     // drives the map and row4 drives the posts. A missing row hides its whole
                     // layout.
                     if (fragment.serviceRow != null) {
-                        PageResult postArts = PageResult.parse(retObjs, "services");
-                        if (postArts != null) {
+                        PageResult services = PageResult.parse(retObjs, "services");
+                        if (services != null) {
                             // Only as many rows as there are slots are filled. Extra server rows
                             // are dropped, and slots with no row keep their layout content.
                             for (int i = 0; i < IndexFragment.serviceImageIds.length; i++) {
-                                if (i < postArts.getRows().size()) {
-                                    JSONObject art = (JSONObject)postArts.getRows().get(i);
+                                if (i < services.getRows().size()) {
+                                    JSONObject art = (JSONObject)services.getRows().get(i);
                                     String imgId = (String) art.get("headerImgId");
                                     TitleImageBtn btnRow = (TitleImageBtn)fragment.getActivity().findViewById(IndexFragment.serviceImageIds[i]);
                                     btnRow.setTitle((String)art.get("title"));
@@ -108,11 +108,11 @@ class IndexRefreshTask implements Runnable {
                         fragment.getActivity().findViewById(R.id.l_service).setVisibility(View.GONE);
                     }
                     if (fragment.newsRow != null) {
-                        PageResult postArts = PageResult.parse(retObjs, "news");
-                        if (postArts != null) {
+                        PageResult news = PageResult.parse(retObjs, "news");
+                        if (news != null) {
                             for (int i = 0; i < IndexFragment.newsImageIds.length; i++) {
-                                if (i < postArts.getRows().size()) {
-                                    JSONObject art = (JSONObject)postArts.getRows().get(i);
+                                if (i < news.getRows().size()) {
+                                    JSONObject art = (JSONObject)news.getRows().get(i);
                                     String imgId = (String) art.get("headerImgId");
                                     ImageArticleListRow artRow = (ImageArticleListRow)fragment.getActivity().findViewById(IndexFragment.newsImageIds[i]);
                                     artRow.inflateLayout(1,true);
@@ -147,17 +147,17 @@ class IndexRefreshTask implements Runnable {
                         if (institution != null) {
                             fragment.getActivity().setTitle((String) institution.get("name"));
                             String airscapeImgId = (String) institution.get("airscapeImgId");
-                            ViewGroup pBox = (ViewGroup)fragment.getActivity().findViewById(R.id.l_map);
+                            ViewGroup mapBox = (ViewGroup)fragment.getActivity().findViewById(R.id.l_map);
                             if (airscapeImgId != null) {
-                                RemoteImageView rImg = (RemoteImageView) fragment.getActivity().findViewById(R.id.iv_index_map);
-                                rImg.loadImage(airscapeImgId, true);
+                                RemoteImageView mapImage = (RemoteImageView) fragment.getActivity().findViewById(R.id.iv_index_map);
+                                mapImage.loadImage(airscapeImgId, true);
                             } else {
-                                pBox.setVisibility(View.GONE);
+                                mapBox.setVisibility(View.GONE);
                             }
                             String coord = JsonUtil.optString(institution, "coordinate", null);
                             String name = (String) institution.get("name");
                             if (coord != null) {
-                                pBox.setOnClickListener(new MapClickListener(this, coord, name));
+                                mapBox.setOnClickListener(new MapClickListener(this, coord, name));
                             }
                         }
                         String title = JsonUtil.optString(fragment.mapRow, "title", "社区地图");
@@ -184,13 +184,13 @@ class IndexRefreshTask implements Runnable {
             }
             // Posts depend on postsRow, which is set only when the index call returned 0. If that
             // call failed, the posts layout is hidden.
-            if (retCode2 == 0) {
-                PageResult retObjs2 = PageResult.parse(fragment.columnPosts, "retObjs");
-                if (retObjs2 != null) {
+            if (postsRetCode == 0) {
+                PageResult posts = PageResult.parse(fragment.columnPosts, "retObjs");
+                if (posts != null) {
                     if (fragment.postsRow != null) {
                         for (int i = 0; i < IndexFragment.postImageIds.length; i++) {
-                            if (i < retObjs2.getRows().size()) {
-                                JSONObject art = (JSONObject) retObjs2.getRows().get(i);
+                            if (i < posts.getRows().size()) {
+                                JSONObject art = (JSONObject) posts.getRows().get(i);
                                 String attachImgIds = (String) art.get("attachImgIds");
                                 // first non-blank id of the comma-separated list
                                 String imageId = null;
