@@ -10,20 +10,17 @@ import com.talnelio.jzb.app.community.nav.Navigator;
 class MoreNewsClickListener implements View.OnClickListener {
 
     final IndexRefreshTask task;
-    final String action;
+    final String categoryPath;
     final String title;
 
-    /**
-     * action holds the category path.
-     */
-    MoreNewsClickListener(IndexRefreshTask task, String action, String title) {
+    MoreNewsClickListener(IndexRefreshTask task, String categoryPath, String title) {
         this.task = task;
-        this.action = action;
+        this.categoryPath = categoryPath;
         this.title = title;
     }
 
     @Override
     public void onClick(View v) {
-        Navigator.openSpmsArticleList(task.fragment.getActivity(), action, title, 1);
+        Navigator.openSpmsArticleList(task.fragment.getActivity(), categoryPath, title, 1);
     }
 }

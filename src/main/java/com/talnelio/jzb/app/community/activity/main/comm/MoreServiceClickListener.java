@@ -10,20 +10,17 @@ import com.talnelio.jzb.app.community.nav.Navigator;
 class MoreServiceClickListener implements View.OnClickListener {
 
     final IndexRefreshTask task;
-    final String action;
+    final String categoryPath;
     final String title;
 
-    /**
-     * action holds the category path, not an action string.
-     */
-    MoreServiceClickListener(IndexRefreshTask task, String action, String title) {
+    MoreServiceClickListener(IndexRefreshTask task, String categoryPath, String title) {
         this.task = task;
-        this.action = action;
+        this.categoryPath = categoryPath;
         this.title = title;
     }
 
     @Override
     public void onClick(View v) {
-        Navigator.openSpmsArticleList(task.fragment.getActivity(), action, title, 3);
+        Navigator.openSpmsArticleList(task.fragment.getActivity(), categoryPath, title, 3);
     }
 }
