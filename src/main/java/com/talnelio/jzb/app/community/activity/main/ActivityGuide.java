@@ -95,10 +95,10 @@ public class ActivityGuide extends ActivityPortrait implements
 	 */
 	final void openChooseCommunity() {
 		doneButton.setVisibility(View.VISIBLE);
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 
-		localIntent.setClass(this, ActivityChooseCommunity.class);
-		startActivity(localIntent);
+		intent.setClass(this, ActivityChooseCommunity.class);
+		startActivity(intent);
 	}
 
 	@Override
@@ -115,16 +115,16 @@ public class ActivityGuide extends ActivityPortrait implements
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (isFinishing())
 			return;
 		setContentView(R.layout.layout_activity_guide);
 		try {
 			// The handler's message decides when the done button appears; an exception from the
 			// update check is printed and the guide still loads.
-			AppUpdater au = new AppUpdater(this, new GuideHandler(this));
-			au.checkUpdate();
+			AppUpdater updater = new AppUpdater(this, new GuideHandler(this));
+			updater.checkUpdate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -264,16 +264,16 @@ public class ActivityCommMain extends ActivityPortrait implements
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.l_user_info) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, ActivityUserInfo.class);
-			startActivityForResult(localIntent, 4);
+			Intent intent = new Intent();
+			intent.setClass(this, ActivityUserInfo.class);
+			startActivityForResult(intent, 4);
 		}
 		if (view.getId() == R.id.btn_post_create) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, ActivityCreateBlog.class);
+			Intent intent = new Intent();
+			intent.setClass(this, ActivityCreateBlog.class);
 			// Started from the blog fragment so its onActivityResult gets the result; blogFragment
 			// is set only after the blog tab has been opened.
-			blogFragment.startActivityForResult(localIntent,
+			blogFragment.startActivityForResult(intent,
 					SHARE_DIALOG_REQUESTCODE);
 		}
 		if (view.getId() == R.id.btn_choose_comm) {
