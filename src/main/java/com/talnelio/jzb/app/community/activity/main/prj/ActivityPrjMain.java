@@ -316,10 +316,10 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 	 */
 	public static void clickIndexTab(boolean autoClick)
 	{
-		ActivityPrjMain t = ActivityPrjMain.instance;
-		if (t != null)
+		ActivityPrjMain activity = ActivityPrjMain.instance;
+		if (activity != null)
 		{
-			RadioButton tabView = (RadioButton) t.findViewById(R.id.main_tab_bar_item_index);
+			RadioButton tabView = (RadioButton) activity.findViewById(R.id.main_tab_bar_item_index);
 			tabView.setSoundEffectsEnabled(!autoClick);
 			tabView.performClick();
 			tabView.setSoundEffectsEnabled(true);
@@ -328,10 +328,10 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 
 	public static void clickBlogTab(boolean autoClick)
 	{
-		ActivityPrjMain t = ActivityPrjMain.instance;
-		if (t != null)
+		ActivityPrjMain activity = ActivityPrjMain.instance;
+		if (activity != null)
 		{
-			RadioButton tabView = (RadioButton) t.findViewById(R.id.main_tab_bar_item_blog);
+			RadioButton tabView = (RadioButton) activity.findViewById(R.id.main_tab_bar_item_blog);
 			tabView.setSoundEffectsEnabled(!autoClick);
 			tabView.performClick();
 			tabView.setSoundEffectsEnabled(true);
@@ -354,8 +354,8 @@ public class ActivityPrjMain extends ActivityPortrait implements View.OnClickLis
 		if (CommunitySession.getPmContact() != null)
 		{
 			// When there is no contact, the institution line keeps whatever text it had before.
-			String ris = CommunitySession.getPmContact().getInstAndRole();
-			this.accountInstView.setText(ris);
+			String instAndRole = CommunitySession.getPmContact().getInstAndRole();
+			this.accountInstView.setText(instAndRole);
 		}
 	}
 }

@@ -141,12 +141,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener, f
 		}
 	}
 
-	void bindBanners(PageResult r)
+	void bindBanners(PageResult banners)
 	{
 		// Image size is half the indicator's current width and height. For example, a 720x360 view
 		// requests 360x180.
 		this.indicator = (InfiniteIndicatorLayout) this.getActivity().findViewById(R.id.indicator_default_circle);
-		for (JSONObject item : (List<JSONObject>) r.getRows())
+		for (JSONObject item : (List<JSONObject>) banners.getRows())
 		{
 			h textSlideView = new h(this.getActivity());
 

@@ -126,15 +126,15 @@ class IndexUpdateTask implements Runnable
 					{
 						if (i < pageResult.getRows().size())
 						{
-							JSONObject txt = (JSONObject) pageResult.getRows().get(i);
+							JSONObject serviceJson = (JSONObject) pageResult.getRows().get(i);
 							TitleImageBtn btn = (TitleImageBtn) this.owner.getActivity().findViewById(IndexFragment.serviceImageIds[i]);
-							btn.setTitle((String) txt.get("title"));
+							btn.setTitle((String) serviceJson.get("title"));
 							// The action string has the form "action|article|2|<id>", where 2 is
 							// fixed for every service.
-							btn.setAction(String.format("action|article|%d|%s", 2, txt.get("id")));
+							btn.setAction(String.format("action|article|%d|%s", 2, serviceJson.get("id")));
 
 							//background image
-							Long headerImgId = (Long) txt.get("headerImgId");
+							Long headerImgId = (Long) serviceJson.get("headerImgId");
 							if (headerImgId != null)
 							{
 								btn.setImageByHWGImgId("" + headerImgId);
