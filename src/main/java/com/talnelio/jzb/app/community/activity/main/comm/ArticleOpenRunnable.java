@@ -20,10 +20,10 @@ class ArticleOpenRunnable implements Runnable {
 
 	public void run() {
 		if (activity.articleList != null) {
-			JSONObject obj = ApiClient
+			JSONObject retObjs = ApiClient
 					.getRetObjs(activity.articleList);
-			if (obj != null) {
-				JSONArray rows = (JSONArray) obj.get("rows");
+			if (retObjs != null) {
+				JSONArray rows = (JSONArray) retObjs.get("rows");
 				if (rows != null && rows.size() > 0) {
 					String articleId = JsonUtil.optString((JSONObject) rows.get(0), "id", null);
 					if (articleId != null)
