@@ -79,8 +79,8 @@ public class ActivityCreateFeedback extends NaviActivity implements View.OnClick
 			// 找出与type匹配的那条记录的索引
 			int selectedIndex = -1;
 			int i = 0;
-			for (SpinnerItem next : list) {
-				if(next.getCode().equals(type)) {
+			for (SpinnerItem item : list) {
+				if(item.getCode().equals(type)) {
 					selectedIndex = i;
 					break;
 				}
@@ -114,8 +114,8 @@ public class ActivityCreateFeedback extends NaviActivity implements View.OnClick
 		String title = titleInput.getText().toString().trim();
 		String content = contentInput.getText().toString().trim();
 		// The list is never empty, so the selected position always maps to an item.
-		SpinnerItem spifeedback = (SpinnerItem) typeAdapter.getItem(typeSpinner.getSelectedItemPosition());
-		String type = spifeedback.getCode();
+		SpinnerItem selectedItem = (SpinnerItem) typeAdapter.getItem(typeSpinner.getSelectedItemPosition());
+		String type = selectedItem.getCode();
 		String alertMsg = null;
 		// 检查标题字数
 		if(title.length() < 2 || title.length() > 50) {

@@ -23,15 +23,15 @@ class ListResultRunnable implements Runnable {
 		System.out.println(data);
 		if (data != null) {
 			// Rows are changed in place before they are appended to the list the adapter shows.
-			for (JSONObject next : (List<JSONObject>) data.getRows()) {
+			for (JSONObject row : (List<JSONObject>) data.getRows()) {
 				// 添加三个字段, f1, f2, f3
-				next.put("f1", next.get("type"));
-				next.put("f2", next.get("title"));
-				JSONObject lastReply = (JSONObject) next.get("lastReply");
+				row.put("f1", row.get("type"));
+				row.put("f2", row.get("title"));
+				JSONObject lastReply = (JSONObject) row.get("lastReply");
 				// Feedback with no reply has no f3.
 				if (lastReply != null)
-					next.put("f3", lastReply.get("replyTime") + " " + lastReply.get("intro"));
-				owner.items.add(next);
+					row.put("f3", lastReply.get("replyTime") + " " + lastReply.get("intro"));
+				owner.items.add(row);
 			}
 				
 			owner.adapter.notifyDataSetChanged();
