@@ -118,10 +118,10 @@ public class ActivityMerchantInfo extends NaviActivity {
         // Handler must exist before loadInfo starts the loader thread that posts to it.
         handler = new Handler();
 
-        Intent intt = getIntent();
-        if (intt != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // 0 is the default when the extra is missing and is treated as no merchant.
-            merchantId = intt.getLongExtra("merchantId", 0L);
+            merchantId = intent.getLongExtra("merchantId", 0L);
         }
 
         if (merchantId == 0) {

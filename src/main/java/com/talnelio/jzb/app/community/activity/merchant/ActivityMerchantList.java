@@ -108,9 +108,9 @@ public class ActivityMerchantList extends NaviActivity implements AdapterView.On
         setContentView(R.layout.layout_activity_merchant_list);
         handler = new Handler();
 
-        Intent intt = getIntent();
-        if (intt != null) {
-            categoryName = intt.getStringExtra("category");
+        Intent intent = getIntent();
+        if (intent != null) {
+            categoryName = intent.getStringExtra("category");
         }
 
         if (categoryName == null) {
