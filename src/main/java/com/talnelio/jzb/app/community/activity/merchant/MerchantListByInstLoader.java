@@ -11,8 +11,8 @@ class MerchantListByInstLoader extends Thread {
 
     final ActivityMerchantList listActivity;
 
-    MerchantListByInstLoader(ActivityMerchantList list) {
-        listActivity = list;
+    MerchantListByInstLoader(ActivityMerchantList listAct) {
+        listActivity = listAct;
     }
 
     @Override

@@ -10,8 +10,8 @@ class MerchantListLoader extends Thread {
 
     final ActivityMerchantList listActivity;
 
-    MerchantListLoader(ActivityMerchantList list) {
-        listActivity = list;
+    MerchantListLoader(ActivityMerchantList listAct) {
+        listActivity = listAct;
     }
 
     @Override

@@ -10,8 +10,8 @@ class MerchantListRefreshFinisher implements Runnable {
 
     final ActivityMerchantList listActivity;
 
-    MerchantListRefreshFinisher(ActivityMerchantList list) {
-        listActivity = list;
+    MerchantListRefreshFinisher(ActivityMerchantList listAct) {
+        listActivity = listAct;
     }
 
     @Override

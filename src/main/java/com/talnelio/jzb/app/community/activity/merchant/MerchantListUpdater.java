@@ -11,8 +11,8 @@ class MerchantListUpdater implements Runnable {
 
     final ActivityMerchantList listActivity;
 
-    MerchantListUpdater(ActivityMerchantList list) {
-        listActivity = list;
+    MerchantListUpdater(ActivityMerchantList listAct) {
+        listActivity = listAct;
     }
 
     @Override
