@@ -114,14 +114,14 @@ public class ActivityPmServiceOrder extends NaviActivity {
 
 		if (intent != null) {
 
-			String s = intent.getStringExtra("orderInfo");
+			String orderJson = intent.getStringExtra("orderInfo");
 
-			if (s != null) {
+			if (orderJson != null) {
 
 				try {
 
 					JSONParser parser = new JSONParser();
-					JSONObject json = (JSONObject) parser.parse(s);
+					JSONObject json = (JSONObject) parser.parse(orderJson);
 					existingOrder = json;
 				}
 				catch (Exception e) {

@@ -57,8 +57,8 @@ public class ActivityPmServices extends NaviActivity implements AdapterView.OnIt
 
 		setContentView(R.layout.layout_activity_comm_pulltorefresh_list);
 
-		Intent i = getIntent();
-		category = i.getStringExtra("category");
+		Intent intent = getIntent();
+		category = intent.getStringExtra("category");
 
 		handler = new Handler();
 		setupList();

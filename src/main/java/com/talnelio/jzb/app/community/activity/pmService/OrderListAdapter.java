@@ -66,11 +66,11 @@ public class OrderListAdapter extends BaseAdapter {
 			holder = (OrderViewHolder) convertView.getTag();
 		}
 
-		JSONObject service = (JSONObject) orders.get(position);
+		JSONObject order = (JSONObject) orders.get(position);
 
-		holder.titleView.setText((String) service.get("title"));
-		String phone = JsonUtil.optString(service, "phone", "");
-		String remarks = JsonUtil.optString(service, "remarks", "没有留言");
+		holder.titleView.setText((String) order.get("title"));
+		String phone = JsonUtil.optString(order, "phone", "");
+		String remarks = JsonUtil.optString(order, "remarks", "没有留言");
 		String brief = String.format("电话:%s\n留言:%s", phone, remarks);
 
 		if (brief.length() > 30) {
@@ -80,7 +80,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		holder.briefView.setText(brief);
 
-		long headerImgId = JsonUtil.optLong(service, "headerImgId", 0);
+		long headerImgId = JsonUtil.optLong(order, "headerImgId", 0);
 
 		if (headerImgId > 0) {
 
