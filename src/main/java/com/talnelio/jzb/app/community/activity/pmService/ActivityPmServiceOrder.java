@@ -121,8 +121,7 @@ public class ActivityPmServiceOrder extends NaviActivity {
 				try {
 
 					JSONParser parser = new JSONParser();
-					JSONObject json = (JSONObject) parser.parse(orderJson);
-					existingOrder = json;
+					existingOrder = (JSONObject) parser.parse(orderJson);
 				}
 				catch (Exception e) {
 

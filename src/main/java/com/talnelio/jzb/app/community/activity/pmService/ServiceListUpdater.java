@@ -4,7 +4,6 @@ import com.talnelio.jzb.app.community.model.PageResult;
 
 import java.util.List;
 
-import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 class ServiceListUpdater implements Runnable {
@@ -23,8 +22,6 @@ class ServiceListUpdater implements Runnable {
 		PageResult pr = PageResult.parse(activity.response, "retObjs");
 
 		if (pr != null) {
-
-			JSONArray measures = new JSONArray();
 
 			for (JSONObject obj : (List<JSONObject>) pr.getRows()) {}
 
