@@ -98,8 +98,7 @@ public class ActivityMyPmServiceOrders extends NaviActivity implements AdapterVi
 
 		try {
 
-			OrderListLoader loader = new OrderListLoader(this);
-			loader.start();
+			new OrderListLoader(this).start();
 		}
 		catch (Exception e) {
 		}

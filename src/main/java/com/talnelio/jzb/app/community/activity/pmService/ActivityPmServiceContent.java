@@ -176,7 +176,6 @@ public class ActivityPmServiceContent extends NaviActivity {
 
 		showProgress();
 
-		ServiceContentLoader loader = new ServiceContentLoader(this);
-		loader.start();
+		new ServiceContentLoader(this).start();
 	}
 }

@@ -156,8 +156,7 @@ public class ActivityPmServiceOrder extends NaviActivity {
 
 			showProgress();
 
-			OrderCancelThread thread = new OrderCancelThread(this);
-			thread.start();
+			new OrderCancelThread(this).start();
 		}
 		else {
 
@@ -175,8 +174,7 @@ public class ActivityPmServiceOrder extends NaviActivity {
 			else {
 
 				showProgress();
-				OrderSubmitThread thread = new OrderSubmitThread(this);
-				thread.start();
+				new OrderSubmitThread(this).start();
 			}
 		}
 	}

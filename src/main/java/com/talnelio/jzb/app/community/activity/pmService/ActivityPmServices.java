@@ -110,8 +110,7 @@ public class ActivityPmServices extends NaviActivity implements AdapterView.OnIt
 
 		try {
 
-			ServiceListLoader loader = new ServiceListLoader(this);
-			loader.start();
+			new ServiceListLoader(this).start();
 		}
 		catch (Exception e) {
 		}
