@@ -75,7 +75,7 @@ public class ServiceListAdapter extends BaseAdapter {
 
 		if (brief.length() > briefLength) {
 
-			brief = brief.substring(0, 30) + "...";
+			brief = brief.substring(0, briefLength) + "...";
 		}
 
 		holder.briefView.setText(brief);
