@@ -54,7 +54,7 @@ public class ServiceListAdapter extends BaseAdapter {
 
 			holder = new ServiceViewHolder(this);
 			convertView = inflater.inflate(
-				com.talnelio.jzb.app.comm.android.R.layout.layout_adapter_pm_service,
+				R.layout.layout_adapter_pm_service,
 				null);
 			holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.briefView = (TextView) convertView.findViewById(R.id.tv_brief);
