@@ -72,37 +72,37 @@ public class ActivityDocView extends ActivityPortrait {
         }
     }
 
-    final void extractFiles(b_2 dclient, String cachePath) throws a.a.a.a_2, j, m, o,
+    final void extractFiles(b_2 ftpClient, String cachePath) throws a.a.a.a_2, j, m, o,
             p, IOException {
-        n[] entries = dclient.f();
+        n[] entries = ftpClient.f();
         File cacheFile = new File(cachePath);
         if (!cacheFile.exists()) {
             cacheFile.mkdirs();
         }
-        for (n entrie : entries) {
-            File target = new File(cachePath + "/" + entrie.a());
+        for (n entry : entries) {
+            File target = new File(cachePath + "/" + entry.a());
             if (!isInsideDir(cacheFile, target)) {
                 continue;
             }
             // 0: 文件, 下载到本地; 1: 目录, 进入后递归下载
-            if (entrie.b() == 0) {
+            if (entry.b() == 0) {
                 File content = target;
-                dclient.a(entrie.a(), content);
+                ftpClient.a(entry.a(), content);
                 if (content.getName().endsWith(".htm") || content.getName().endsWith(".pdf")) {
                     htmlFile = content;
                 }
             }
 
-            if (entrie.b() == 1) {
-                dclient.a(entrie.a());
-                extractFiles(dclient, cachePath + "/" + entrie.a());
+            if (entry.b() == 1) {
+                ftpClient.a(entry.a());
+                extractFiles(ftpClient, cachePath + "/" + entry.a());
             }
 
         }
-        if (dclient.d().equals(filePath)) {
+        if (ftpClient.d().equals(filePath)) {
             handler.post(showTask);
         } else {
-            dclient.e();
+            ftpClient.e();
         }
     }
 

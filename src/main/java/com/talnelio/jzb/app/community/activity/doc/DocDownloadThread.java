@@ -12,12 +12,12 @@ class DocDownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            b_2 dclient = new b_2();
+            b_2 ftpClient = new b_2();
             String[] ftpAddress = System.getProperty("jzb.ftp", "203.0.113.10:10021").split(":");
-            dclient.a(ftpAddress[0], Integer.parseInt(ftpAddress[1]));
-            dclient.a("pub", "FTP_PASSWORD");
-            dclient.a(view.filePath);
-            view.extractFiles(dclient, view.cachePath);
+            ftpClient.a(ftpAddress[0], Integer.parseInt(ftpAddress[1]));
+            ftpClient.a("pub", "FTP_PASSWORD");
+            ftpClient.a(view.filePath);
+            view.extractFiles(ftpClient, view.cachePath);
         } catch (Exception e) {
             e.printStackTrace();
             view.handler.post(new DocDownloadFailedTask(view));
