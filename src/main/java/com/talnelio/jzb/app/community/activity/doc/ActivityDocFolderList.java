@@ -103,8 +103,6 @@ public class ActivityDocFolderList extends NaviActivity implements AdapterView.O
             Navigator.openDocFolderList(this, (String) org.get("path"), null, R.layout.layout_adapter_listview_row_style_3);
         } else {
             String name = (String) org.get("name");
-            String[] strs = name.split("\\.");
-
             Navigator.openDocView(this, String.valueOf(org.get("parentPath")) + "/" + name + "_html_cache");
         }
     }

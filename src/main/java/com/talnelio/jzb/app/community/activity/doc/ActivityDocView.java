@@ -86,10 +86,9 @@ public class ActivityDocView extends ActivityPortrait {
             }
             // 0: 文件, 下载到本地; 1: 目录, 进入后递归下载
             if (entry.b() == 0) {
-                File content = target;
-                ftpClient.a(entry.a(), content);
-                if (content.getName().endsWith(".htm") || content.getName().endsWith(".pdf")) {
-                    htmlFile = content;
+                ftpClient.a(entry.a(), target);
+                if (target.getName().endsWith(".htm") || target.getName().endsWith(".pdf")) {
+                    htmlFile = target;
                 }
             }
 
