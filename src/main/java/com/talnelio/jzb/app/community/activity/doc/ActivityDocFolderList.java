@@ -97,8 +97,8 @@ public class ActivityDocFolderList extends NaviActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-        JSONObject org = (JSONObject) ((JSONObject) items.get(pos - 1)).get("org");
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        JSONObject org = (JSONObject) ((JSONObject) items.get(position - 1)).get("org");
         if (((Boolean) org.get("isDir"))) {
             Navigator.openDocFolderList(this, (String) org.get("path"), null, R.layout.layout_adapter_listview_row_style_3);
         } else {
