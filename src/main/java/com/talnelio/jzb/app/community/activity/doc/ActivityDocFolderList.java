@@ -85,7 +85,7 @@ public class ActivityDocFolderList extends NaviActivity implements AdapterView.O
             layout = intent.getIntExtra("layout", -1);
         }
         if (parentPath == null || layout < 0) {
-            UiUtil.showLongToast(ActivityDocFolderList.this, "请选择目录");
+            UiUtil.showLongToast(this, "请选择目录");
             onBackPressed();
             return;
         }
