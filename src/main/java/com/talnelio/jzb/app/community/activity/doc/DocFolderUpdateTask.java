@@ -22,21 +22,21 @@ class DocFolderUpdateTask implements Runnable {
             for (JSONObject item : (List<JSONObject>) page.getRows()) {
                 JSONObject newItem = new JSONObject();
                 String name = (String) item.get("name");
-                int leftB = 0;
-                String[] nameA = name.split("\\.");
-                if (!(Boolean) item.get("isDir") && nameA.length > 1) {
-                    String preFix = nameA[nameA.length - 1].toLowerCase();
-                    name = name.substring(0, name.length() - preFix.length() - 1);
-                    if(preFix.equals("doc")||preFix.equals("docx")){
-                        leftB = R.drawable.img_doc_type_icon_doc;
-                    } else if(preFix.equals("png")||preFix.equals("jpg")||preFix.equals("jpeg")||preFix.equals("bmp")){
-                        leftB = R.drawable.img_doc_type_icon_img;
+                int iconId = 0;
+                String[] nameParts = name.split("\\.");
+                if (!(Boolean) item.get("isDir") && nameParts.length > 1) {
+                    String extension = nameParts[nameParts.length - 1].toLowerCase();
+                    name = name.substring(0, name.length() - extension.length() - 1);
+                    if(extension.equals("doc")||extension.equals("docx")){
+                        iconId = R.drawable.img_doc_type_icon_doc;
+                    } else if(extension.equals("png")||extension.equals("jpg")||extension.equals("jpeg")||extension.equals("bmp")){
+                        iconId = R.drawable.img_doc_type_icon_img;
                     }
                 } else if ((Boolean) item.get("isDir")) {
-                    leftB = R.drawable.img_doc_type_icon_folder;
+                    iconId = R.drawable.img_doc_type_icon_folder;
                 }
-                if (leftB > 0) {
-                    newItem.put("OPT_LEFT_ICON_ID", leftB);
+                if (iconId > 0) {
+                    newItem.put("OPT_LEFT_ICON_ID", iconId);
                 }
                 newItem.put("f1", name);
                 newItem.put("org",item);
