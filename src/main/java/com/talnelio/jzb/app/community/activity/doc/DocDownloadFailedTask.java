@@ -3,16 +3,16 @@ package com.talnelio.jzb.app.community.activity.doc;
 import com.talnelio.jzb.app.community.util.UiUtil;
 
 class DocDownloadFailedTask implements Runnable {
-    final ActivityDocView view;
+    final ActivityDocView activity;
 
-    DocDownloadFailedTask(ActivityDocView view) {
-        this.view = view;
+    DocDownloadFailedTask(ActivityDocView activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        view.hideProgress();
-        UiUtil.showLongToast(view, "没有取到数据");
+        activity.hideProgress();
+        UiUtil.showLongToast(activity, "没有取到数据");
     }
 
 }

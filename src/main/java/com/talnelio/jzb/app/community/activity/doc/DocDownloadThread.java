@@ -3,10 +3,10 @@ package com.talnelio.jzb.app.community.activity.doc;
 import a.a.a.b_2;
 
 class DocDownloadThread extends Thread {
-    final ActivityDocView view;
+    final ActivityDocView activity;
 
-    DocDownloadThread(ActivityDocView view) {
-        this.view = view;
+    DocDownloadThread(ActivityDocView activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -16,11 +16,11 @@ class DocDownloadThread extends Thread {
             String[] ftpAddress = System.getProperty("jzb.ftp", "203.0.113.10:10021").split(":");
             ftpClient.a(ftpAddress[0], Integer.parseInt(ftpAddress[1]));
             ftpClient.a("pub", "FTP_PASSWORD");
-            ftpClient.a(view.filePath);
-            view.extractFiles(ftpClient, view.cachePath);
+            ftpClient.a(activity.filePath);
+            activity.extractFiles(ftpClient, activity.cachePath);
         } catch (Exception e) {
             e.printStackTrace();
-            view.handler.post(new DocDownloadFailedTask(view));
+            activity.handler.post(new DocDownloadFailedTask(activity));
         }
     }
 

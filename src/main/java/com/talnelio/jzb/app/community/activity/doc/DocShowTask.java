@@ -6,21 +6,21 @@ import android.webkit.WebView;
 import com.talnelio.jzb.app.comm.android.R;
 
 class DocShowTask implements Runnable {
-    final ActivityDocView view;
+    final ActivityDocView activity;
 
-    DocShowTask(ActivityDocView view) {
-        this.view = view;
+    DocShowTask(ActivityDocView activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        view.hideProgress();
-        if (view.htmlFile != null) {
-            view.webView = (WebView) view.findViewById(R.id.wv_content);
-            view.webView.getSettings().setDefaultTextEncodingName("utf8");
-            view.webView.getSettings().setJavaScriptEnabled(true);
-            view.webView.loadUrl("file:///" + view.htmlFile.getPath());
-            Log.i(getClass().getSimpleName(), "加载文档:file:///"+view.htmlFile.getPath());
+        activity.hideProgress();
+        if (activity.htmlFile != null) {
+            activity.webView = (WebView) activity.findViewById(R.id.wv_content);
+            activity.webView.getSettings().setDefaultTextEncodingName("utf8");
+            activity.webView.getSettings().setJavaScriptEnabled(true);
+            activity.webView.loadUrl("file:///" + activity.htmlFile.getPath());
+            Log.i(getClass().getSimpleName(), "加载文档:file:///"+activity.htmlFile.getPath());
         }
     }
 
