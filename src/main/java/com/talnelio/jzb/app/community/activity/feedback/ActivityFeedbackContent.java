@@ -26,7 +26,7 @@ import org.json.simple.JSONObject;
 /***
  * 我的咨询回复展示
  */
-public class ActivityFeedbackContent extends NaviActivity implements OnRefreshListener2<ListView>, android.view.View.OnFocusChangeListener {
+public class ActivityFeedbackContent extends NaviActivity implements OnRefreshListener2<ListView>, View.OnFocusChangeListener {
 	
 	/**
 	 * Created in onCreate; the load and save threads post their callbacks through it.
