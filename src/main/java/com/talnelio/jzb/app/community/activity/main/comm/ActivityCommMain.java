@@ -366,11 +366,11 @@ public class ActivityCommMain extends ActivityPortrait implements
 			return;
 		}
 		// Load the pop-up article whenever the stored community id changes
-		String lastCommId = CommunitySession.getPmContact().getSpmsInstId();
-		String currentCommId = CommunitySession.getPopupCommunityId();
+		String currentCommId = CommunitySession.getPmContact().getSpmsInstId();
+		String popupCommId = CommunitySession.getPopupCommunityId();
 		// Comparing against the stored id means the pop-up article loads once per community
 		// change, not on every resume.
-		if (currentCommId == null || !currentCommId.equals(lastCommId)) {
+		if (popupCommId == null || !popupCommId.equals(currentCommId)) {
 			CommunitySession.setPopupCommunityId(CommunitySession.getPmContact()
 					.getSpmsInstId());
 			new ArticleListThread(this).start();
