@@ -24,7 +24,8 @@ class DocFolderUpdateTask implements Runnable {
                 String name = (String) item.get("name");
                 int iconId = 0;
                 String[] nameParts = name.split("\\.");
-                if (!(Boolean) item.get("isDir") && nameParts.length > 1) {
+                boolean isDir = (Boolean) item.get("isDir");
+                if (!isDir && nameParts.length > 1) {
                     String extension = nameParts[nameParts.length - 1].toLowerCase();
                     name = name.substring(0, name.length() - extension.length() - 1);
                     if(extension.equals("doc")||extension.equals("docx")){
@@ -32,7 +33,7 @@ class DocFolderUpdateTask implements Runnable {
                     } else if(extension.equals("png")||extension.equals("jpg")||extension.equals("jpeg")||extension.equals("bmp")){
                         iconId = R.drawable.img_doc_type_icon_img;
                     }
-                } else if ((Boolean) item.get("isDir")) {
+                } else if (isDir) {
                     iconId = R.drawable.img_doc_type_icon_folder;
                 }
                 if (iconId > 0) {

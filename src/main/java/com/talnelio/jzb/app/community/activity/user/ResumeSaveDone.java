@@ -19,12 +19,12 @@ class ResumeSaveDone implements Runnable {
 	public void run() {
 		activity.hideProgress();
 		if (ApiClient.getRetCode(activity.response) == 0) {
-		  UiUtil.showShortToastRes(activity, R.string.alert_operation_success);
-	      activity.setResult(1000);
-	      // 关闭本界面
-	      activity.finish();
+			UiUtil.showShortToastRes(activity, R.string.alert_operation_success);
+			activity.setResult(1000);
+			// 关闭本界面
+			activity.finish();
 		} else {
-		  UiUtil.showShortToast(activity, ApiClient.getErrorMessage(activity.response));
+			UiUtil.showShortToast(activity, ApiClient.getErrorMessage(activity.response));
 		}
 	}
 }
