@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
 
 import android.app.Activity;
@@ -24,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.talnelio.jzb.app.comm.android.R;
 import com.talnelio.jzb.app.community.StandInTest;
 import com.talnelio.jzb.app.community.activity.base.optionChooser.OptionChooserActivity;
-import com.talnelio.jzb.standin.StandInServer;
 
 public class ProfileTest extends StandInTest {
 	private static final List<String> PROFILE = asList("", "登录名:zhangsan", "小区:阳光花园", "积分:120", "昵称:老张", "",
@@ -204,16 +203,11 @@ public class ProfileTest extends StandInTest {
 	public void aFailedResumeSaveKeepsTheFormAndItsEdits() throws Exception {
 		ActivityUserResume screen = open(ActivityUserResume.class);
 		edit(screen, 8, type(R.id.et_value, "汉族"));
-		java.lang.reflect.Field field = StandInServer.class.getDeclaredField("commands");
-		field.setAccessible(true);
-		Map<String, Object> commands = (Map<String, Object>) field.get(server);
-		Object save = commands.remove("saveUsrResume");
-		try {
-			clickActionButton(screen, "保存");
-			waitFor(() -> "未知的命令 saveUsrResume".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			commands.put("saveUsrResume", save);
-		}
+		JSONObject noLogin = new JSONObject();
+		noLogin.put("loginName", "");
+		screen.userInfo.fromJson(noLogin);
+		clickActionButton(screen, "保存");
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertEquals("民族:汉族", rows(screen).get(8));
 	}
